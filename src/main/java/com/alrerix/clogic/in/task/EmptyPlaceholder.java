@@ -1,0 +1,4 @@
+package com.alrerix.clogic.in.task;
+
+public class EmptyPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.tortemex.clogic.in.helper.plugin.qiyu;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GlideImageLoader {
+}

@@ -1,0 +1,17 @@
+package com.tortemex.clogic.in.helper.room;
+
+import java.util.List;
+
+/**
+ * Implemented by PayDaoImpl, which JiuLiDataBase_Impl.getDao creates.
+ */
+public interface JiuLiDao {
+    List<PayEntity> getAll();
+
+    PayEntity findByName(String name);
+
+
+    void insert(PayEntity entity);
+
+    void update(PayEntity entity);
+}
