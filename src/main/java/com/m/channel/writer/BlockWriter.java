@@ -125,10 +125,12 @@ public class BlockWriter {
                     raf.setLength(newommentLen);
                 } else {
                     int commetLen = V1Helper.getUnsignedShort(eocdAndOffsetExact.getFirst(), 20);
-                    int newCommentLen = blockValue.length + commetLen + 2 + ChannelConstant.V1_MAGIC.length;
+                    int newCommentLen = commetLen + channelInfoLen;
                     raf.seek(eocdAndOffsetExact.getSecond() + 20);
                     V1Helper.writeShort(newCommentLen, raf);
                     raf.seek(eocdAndOffsetExact.getSecond() + 22 + commetLen);
+                    raf.write(blockId_bytes_array);
+                    V1Helper.writeShort(blockId_bytes_array.length, raf);
                     raf.write(blockValue);
                     V1Helper.writeShort(blockValue.length, raf);
                     raf.write(ChannelConstant.V1_MAGIC);
