@@ -140,7 +140,7 @@ public class ElsaRixSdk implements ChannelSdk {
     /**
      * This callback does nothing with either result.
      */
-    class OriPayCallback extends ICallback<String> {
+    class OriPayCallback implements ICallback<String> {
 
         final Activity activity;
 

@@ -59,6 +59,11 @@ public class SdkDispatcher implements SdkBridge {
     private ICallback<Void> pendingCallback;
     private boolean videoRewarded = false;
     private boolean loggedIn;
+    /**
+     * When true, init skips the permission flow.
+     */
+    public boolean permissionChecked = false;
+    public boolean fusionEnabled = false;
 
     public SdkDispatcher(Context context) {
         Log.i("jiuli-test", "SdkDispatcher: constructor");
@@ -288,6 +293,16 @@ public class SdkDispatcher implements SdkBridge {
                 callback.onNegative(info);
             }
         });
+    }
+
+    @Override
+    public void exit(Activity activity) {
+        Log.i("jiuli-test", "SdkDispatcher: exit");
+        if (!isChannelSdk) {
+            defaultSdk().exit(activity);
+        } else {
+            currentSdk.exit(activity);
+        }
     }
 
     @Override

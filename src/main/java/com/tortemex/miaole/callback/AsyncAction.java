@@ -5,4 +5,8 @@ package com.tortemex.miaole.callback;
  */
 public abstract class AsyncAction {
     public abstract void execute();
+
+    public void run() {
+        execute();
+    }
 }

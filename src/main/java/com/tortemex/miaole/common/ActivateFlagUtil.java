@@ -1,5 +1,6 @@
 package com.tortemex.miaole.common;
 
+import com.tortemex.miaole.util.FileUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -29,7 +30,7 @@ public class ActivateFlagUtil {
             SdkLog.debug("save activate time to app file failed");
         }
 
-        success = SdCardFileUtil.writeSdCardFile(context, StoragePaths.getActivateTimePath(context), secretActivateTime);
+        success = FileUtils.writeFile(context, StoragePaths.getActivateTimePath(context), secretActivateTime);
         if (success) {
             SdkLog.debug("save activate time to sd card file successfully");
         } else {
@@ -55,7 +56,7 @@ public class ActivateFlagUtil {
             SdkLog.debug("save activate flag to app file failed");
         }
 
-        success = SdCardFileUtil.writeSdCardFile(context, StoragePaths.getActivateFlagPath(context), secretFlag);
+        success = FileUtils.writeFile(context, StoragePaths.getActivateFlagPath(context), secretFlag);
         if (success) {
             SdkLog.debug("save activate flag to sd card file successfully");
         } else {
@@ -111,7 +112,7 @@ public class ActivateFlagUtil {
         String flag = FileStorage.readFile(context, StoragePaths.getActivateFlagName(context));
         if (TextUtils.isEmpty(flag)) {
             SdkLog.error("not get the activate flag form the app file");
-            flag = SdCardFileUtil.readSdCardFile(context, StoragePaths.getActivateFlagPath(context));
+            flag = FileUtils.readFile(context, StoragePaths.getActivateFlagPath(context));
             if (TextUtils.isEmpty(flag)) {
                 SdkLog.error("not get the activate flag from the sd card file");
             } else {
@@ -120,7 +121,7 @@ public class ActivateFlagUtil {
             }
         } else {
             SdkLog.debug("get the activate flag from the app file");
-            SdCardFileUtil.writeSdCardFile(context, StoragePaths.getActivateFlagPath(context), flag);
+            FileUtils.writeFile(context, StoragePaths.getActivateFlagPath(context), flag);
         }
         String sharedPreferenceFlag = CacheUtil.loadCache(context, AdConfig.getJlAdId(context));
         if (!TextUtils.isEmpty(sharedPreferenceFlag)) {

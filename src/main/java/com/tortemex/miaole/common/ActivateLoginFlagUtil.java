@@ -1,5 +1,6 @@
 package com.tortemex.miaole.common;
 
+import com.tortemex.miaole.util.FileUtils;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -15,7 +16,7 @@ public class ActivateLoginFlagUtil {
         String flag = FileStorage.readFile(context, StoragePaths.getActivateLoginFlagName(context));
         if (TextUtils.isEmpty(flag)) {
             SdkLog.error("not get the activate login flag form the app file");
-            flag = SdCardFileUtil.readSdCardFile(context, StoragePaths.getActivateLoginPath(context));
+            flag = FileUtils.readFile(context, StoragePaths.getActivateLoginPath(context));
             if (TextUtils.isEmpty(flag)) {
                 SdkLog.error("not get the activate login flag from the sd card file");
             } else {
@@ -24,7 +25,7 @@ public class ActivateLoginFlagUtil {
             }
         } else {
             SdkLog.debug("get the activate login flag from the app file");
-            SdCardFileUtil.writeSdCardFile(context, StoragePaths.getActivateLoginPath(context), flag);
+            FileUtils.writeFile(context, StoragePaths.getActivateLoginPath(context), flag);
         }
 
         if (!TextUtils.isEmpty(flag)) {
@@ -50,7 +51,7 @@ public class ActivateLoginFlagUtil {
             SdkLog.debug("save activate login flag to app file failed");
         }
 
-        success = SdCardFileUtil.writeSdCardFile(context, StoragePaths.getActivateLoginPath(context), secretFlag);
+        success = FileUtils.writeFile(context, StoragePaths.getActivateLoginPath(context), secretFlag);
         if (success) {
             SdkLog.debug("save activate login flag to sd card file successfully");
         } else {
@@ -67,7 +68,7 @@ public class ActivateLoginFlagUtil {
         String registerReportFlag = FileStorage.readFile(context, StoragePaths.getRegisterReportFlagName(context));
         if (TextUtils.isEmpty(registerReportFlag)) {
             SdkLog.error("not get the register report flag form the app file");
-            registerReportFlag = SdCardFileUtil.readSdCardFile(context, StoragePaths.getRegisterReportPath(context));
+            registerReportFlag = FileUtils.readFile(context, StoragePaths.getRegisterReportPath(context));
             if (TextUtils.isEmpty(registerReportFlag)) {
                 SdkLog.error("not get the register report flag from the sd card file");
             } else {
@@ -76,7 +77,7 @@ public class ActivateLoginFlagUtil {
             }
         } else {
             SdkLog.debug("get the register report flag from the app file");
-            SdCardFileUtil.writeSdCardFile(context, StoragePaths.getRegisterReportPath(context), registerReportFlag);
+            FileUtils.writeFile(context, StoragePaths.getRegisterReportPath(context), registerReportFlag);
         }
 
         if (!TextUtils.isEmpty(registerReportFlag)) {
@@ -109,7 +110,7 @@ public class ActivateLoginFlagUtil {
             SdkLog.debug("save register report flag to app file failed");
         }
 
-        success = SdCardFileUtil.writeSdCardFile(context, StoragePaths.getRegisterReportPath(context), secretFlag);
+        success = FileUtils.writeFile(context, StoragePaths.getRegisterReportPath(context), secretFlag);
         if (success) {
             SdkLog.debug("save register report flag to sd card file successfully");
         } else {

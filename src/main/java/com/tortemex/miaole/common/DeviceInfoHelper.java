@@ -1,5 +1,6 @@
 package com.tortemex.miaole.common;
 
+import com.tortemex.miaole.util.FileUtils;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -158,7 +159,7 @@ public class DeviceInfoHelper {
 
 		if (TextUtils.isEmpty(deviceId)) {
 			SdkLog.error("not get the deviceId from the app file");
-			deviceId = SdCardFileUtil.readSdCardFile(context, StoragePaths.getDeviceIdPath(context));
+			deviceId = FileUtils.readFile(context, StoragePaths.getDeviceIdPath(context));
 			if (TextUtils.isEmpty(deviceId)) {
 				SdkLog.error("not get the deviceId from the sd card file, so generate it");
 			} else {
@@ -176,7 +177,7 @@ public class DeviceInfoHelper {
 			}
 		} else {
 			SdkLog.debug("get the deviceId from the app file");
-			SdCardFileUtil.writeSdCardFile(context, StoragePaths.getDeviceIdPath(context), deviceId);
+			FileUtils.writeFile(context, StoragePaths.getDeviceIdPath(context), deviceId);
 			CacheUtil.saveCache(context, StoragePaths.getDeviceIdName(), deviceId);
 		}
 
@@ -210,7 +211,7 @@ public class DeviceInfoHelper {
 				SdkLog.debug("save device id to app file failed");
 			}
 
-			success = SdCardFileUtil.writeSdCardFile(context, StoragePaths.getDeviceIdPath(context), secretDeviceId);
+			success = FileUtils.writeFile(context, StoragePaths.getDeviceIdPath(context), secretDeviceId);
 			if (success) {
 				SdkLog.debug("save device id to sd card file successfully");
 			} else {

@@ -436,6 +436,28 @@ public class SdkState {
         }
     }
 
+    public void setUiConfig(FusionInitInfo uiConfig) {
+        kanyunni(uiConfig);
+    }
+
+    public static SdkState getInstance() {
+        return getCurrentUserOrder();
+    }
+
+    /**
+     * The rebate status from rebateParams is what sets the CPS flag.
+     */
+    public boolean isRebateStatus() {
+        return isCpsFlag();
+    }
+
+    /**
+     * The minor-policy text shown before login, set through setImportValue.
+     */
+    public String getPromptContent() {
+        return getImportValue();
+    }
+
     public void setImportValue(String val) {
         this.importValue = val;
     }

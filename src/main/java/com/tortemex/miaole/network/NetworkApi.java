@@ -213,6 +213,29 @@ public class NetworkApi {
         dispatch(0, requestParams, callback, showLoading);
     }
 
+    /**
+     * The names callers use for request: each sends the request the same way.
+     */
+    public static void send(BaseRequest requestParams, ICallback<String> callback, boolean... showLoading) {
+        request(requestParams, callback, showLoading);
+    }
+
+    public static void report(BaseRequest requestParams, ICallback<String> callback, boolean... showLoading) {
+        request(requestParams, callback, showLoading);
+    }
+
+    public static void execute(BaseRequest requestParams, ICallback<String> callback, boolean... showLoading) {
+        request(requestParams, callback, showLoading);
+    }
+
+    public static void sendRequest(BaseRequest requestParams, ICallback<String> callback, boolean... showLoading) {
+        request(requestParams, callback, showLoading);
+    }
+
+    public static void postRequest(BaseRequest requestParams, ICallback<String> callback, boolean... showLoading) {
+        request(requestParams, callback, showLoading);
+    }
+
     public static void loadFloatIcon(final ICallback<Bitmap> callback) {
         fixedPool.execute(new Runnable() {
             public void run() {

@@ -15,7 +15,7 @@ import com.tortemex.miaole.callback3.ResultCallback;
 import com.tortemex.miaole.callback3.SdkHolder;
 import com.tortemex.miaole.callback3.SwUser;
 import com.tortemex.miaole.listener.ResultListener;
-import com.tortemex.miaole.model.ApiResult;
+import com.tortemex.miaole.result.ApiResult;
 import com.tortemex.miaole.model.RoleInfo;
 import com.tortemex.miaole.service.SwyxService;
 

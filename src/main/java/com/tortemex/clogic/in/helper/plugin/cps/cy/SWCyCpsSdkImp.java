@@ -11,7 +11,7 @@ import android.util.Log;
 import com.tortemex.clogic.in.helper.plugin.cps.CpsSdk;
 import com.tortemex.clogic.out.JiuLiPay;
 import com.tortemex.miaole.common.CacheUtil;
-import com.tortemex.miaole.common.MetaDataUtil;
+import com.tortemex.miaole.common.AdConfig;
 import com.tortemex.miaole.http.CpsReporter;
 import com.tortemex.miaole.http.RequestParams;
 import com.tortemex.miaole.network.NetworkApi;
@@ -147,7 +147,7 @@ public class SWCyCpsSdkImp implements CpsSdk {
             // The JL_CY_BL meta-data value turns on the stricter role flow. Any other value,
             // including a missing key, takes the plain path in the else branch, which sends every
             // mapped event as is.
-            final String metaValue = MetaDataUtil.readMetaValue(activity.getApplicationContext(), "JL_CY_BL");
+            final String metaValue = AdConfig.readMetaValue(activity.getApplicationContext(), "JL_CY_BL");
             if ("true".equalsIgnoreCase(metaValue)) {
                 final String levelStr = entity.getRoleLevel();
                 // An empty level counts as 0 and never matches the level-2 branch. A non-numeric

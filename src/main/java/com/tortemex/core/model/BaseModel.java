@@ -1,0 +1,9 @@
+package com.tortemex.core.model;
+
+import com.alrerix.clogic.in.task.EmptyPlaceholder;
+
+/**
+ * The empty base of this copy's Gson reply models.
+ */
+public class BaseModel extends EmptyPlaceholder {
+}
