@@ -10,8 +10,11 @@ public interface JiuLiDao {
 
     PayEntity findByName(String name);
 
+    PayEntity findByOrderId(String orderId);
 
     void insert(PayEntity entity);
 
     void update(PayEntity entity);
+
+    void delete(PayEntity entity);
 }
