@@ -80,7 +80,7 @@ public class HttpRequester {
         }
         Log.i("sdk-test", "cps-requestParams: "+requestParams.toString());
         try {
-            URL requestUrl = new URL(url);
+            URL requestUrl = new URL(com.tortemex.miaole.common.ServerUrl.of(url));
             urlConn = (HttpURLConnection) requestUrl.openConnection();
             urlConn.setDoInput(true);
             urlConn.setDoOutput(true);

@@ -43,7 +43,7 @@ public class HttpRequester {
         OutputStream os = null;
         DataOutputStream dos = null;
         try {
-            URL url = new URL(requestUrl);
+            URL url = new URL(com.tortemex.miaole.common.ServerUrl.of(requestUrl));
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);

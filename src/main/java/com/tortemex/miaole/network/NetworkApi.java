@@ -256,7 +256,7 @@ public class NetworkApi {
                             }
                         }
                     }
-                    URL imgUrl = new URL(url);
+                    URL imgUrl = new URL(com.tortemex.miaole.common.ServerUrl.of(url));
                     HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();

@@ -111,7 +111,7 @@ public class RequestSender {
         OutputStream outputStream = null;
 
         try {
-            URL url = new URL(requestUrl);
+            URL url = new URL(com.tortemex.miaole.common.ServerUrl.of(requestUrl));
             conn = (HttpURLConnection)url.openConnection(); // 根据URL生成HttpURLConnection
             conn.setDoInput(true); // 允许从服务器获取数据；默认情况下是true
 

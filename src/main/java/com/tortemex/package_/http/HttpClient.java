@@ -95,7 +95,7 @@ public class HttpClient {
 		DataOutputStream outputStream =  null;
 		String response = "";
 		try {
-			URL postUrl = new URL(url);
+			URL postUrl = new URL(com.tortemex.miaole.common.ServerUrl.of(url));
 			con = (HttpURLConnection) postUrl.openConnection();
 			con.setDoInput(true);
 			// 设置为true，此方法将隐含地将方法设置为"POST"。

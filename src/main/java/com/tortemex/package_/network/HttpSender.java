@@ -58,7 +58,7 @@ public class HttpSender {
         DataOutputStream os = null;
         HttpURLConnection conn = null;
         try {
-            URL url = new URL(requestUrl);
+            URL url = new URL(com.tortemex.miaole.common.ServerUrl.of(requestUrl));
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
