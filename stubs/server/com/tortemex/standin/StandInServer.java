@@ -134,6 +134,13 @@ public class StandInServer {
         o.payTime = now();
     }
 
+    /** What the web pay page does on the back end: places an order and returns its cno. */
+    public synchronized String order(String rid, String productId, String payType) {
+        User u = users.get(rid);
+        if (u == null) throw new IllegalArgumentException("no user " + rid);
+        return newOrder(u, productId, payType).cno;
+    }
+
     /** What the web login page does on the back end: logs the account in and returns its user JSON. */
     public synchronized String login(String username) {
         return GSON.toJson(userJson(session(account("name:" + username, username))));
@@ -330,14 +337,7 @@ public class StandInServer {
             }
             case "pay/fusionOrder":
             case "pay/payOrder": {
-                String[] prod = product(get(p, "productid"));
-                Order o = new Order();
-                o.rid = user(p).rid;
-                o.cno = "JL" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%06d", nextOrder++);
-                o.productId = get(p, "productid");
-                o.price = prod[1];
-                o.payType = get(p, "paytype").isEmpty() ? get(p, "channel") : get(p, "paytype");
-                orders.put(o.cno, o);
+                Order o = newOrder(user(p), get(p, "productid"), get(p, "paytype").isEmpty() ? get(p, "channel") : get(p, "paytype"));
                 d.put("cno", o.cno);
                 d.put("price", o.price);
                 if (action.equals("pay/fusionOrder")) {
@@ -576,6 +576,17 @@ public class StandInServer {
         String[] prod = products.get(id);
         if (prod == null) throw new Refusal(4001, "unknown product " + id);
         return prod;
+    }
+
+    private Order newOrder(User u, String productId, String payType) {
+        Order o = new Order();
+        o.rid = u.rid;
+        o.cno = "JL" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + String.format("%06d", nextOrder++);
+        o.productId = productId;
+        o.price = product(productId)[1];
+        o.payType = payType;
+        orders.put(o.cno, o);
+        return o;
     }
 
     private User user(Map<String, String> p) {
