@@ -75,7 +75,7 @@ public class SWVideoActivity extends Activity {
         this.videoLayout.skipButton.setVisibility(View.GONE);
         setContentView(this.videoLayout);
         try {
-            String metaValue = SdkConfig.getMetaValue(this, "SW_VIDEO_PATH");
+            String metaValue = SdkConfig.getMetaValue(this, "JL_VIDEO_PATH");
             if (TextUtils.isEmpty(metaValue)) {
                 finishWithResult();
                 return;
