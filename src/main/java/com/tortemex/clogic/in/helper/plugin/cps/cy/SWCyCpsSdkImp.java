@@ -231,7 +231,7 @@ public class SWCyCpsSdkImp implements CpsSdk {
     }
 
     @Override
-    public void onApplicationAttachBaseContext(Object application, Context base) {
+    public void init(Object application, Context base) {
         Log.d("SWCyCpsSdkImp", "Application attachBaseContext: ");
         if (!hadCpsSdk) {
             return;
@@ -242,7 +242,7 @@ public class SWCyCpsSdkImp implements CpsSdk {
     }
 
     @Override
-    public void onApplicationCreate(Object application) {
+    public void init(Object application) {
         Log.d("SWCyCpsSdkImp", "Application onCreate: ");
         if (!hadCpsSdk) {
             return;
