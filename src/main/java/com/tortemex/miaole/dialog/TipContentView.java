@@ -14,7 +14,7 @@ import com.tortemex.miaole.view.BaseLayout;
 import com.tortemex.miaole.view.ChildLayoutParams;
 
 /**
- * Fixed-size content for DevicePermissionDialog, with one centered confirm button. Sizes come from
+ * Fixed-size content for DevicePermissionDialog, with cancel and confirm buttons. Sizes come from
  * the screen at construction time.
  */
 public class TipContentView extends BaseLayout {
@@ -74,6 +74,8 @@ public class TipContentView extends BaseLayout {
         // color.
         confirmButton.setTextColor(Color.parseColor(ResourceUtil.getColorString(getContext(), "jiuli_color_base")));
         confirmButton.setTypeface(Typeface.DEFAULT_BOLD);
+        setupTextView(cancelButton, "取消");
+        cancelButton.setTextColor(Color.parseColor("#9B9B9B"));
 
         scrollView.setLayoutParams(new ChildLayoutParams(contentWidth,contentHeight));
         scrollView.setVerticalScrollBarEnabled(false);
@@ -102,9 +104,11 @@ public class TipContentView extends BaseLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         layoutChild(titleView, (getMeasuredWidth()-titleView.getMeasuredWidth())/2, 0);
         layoutChild(scrollView, (getMeasuredWidth()-scrollView.getMeasuredWidth())/2, titleView.getBottom());
-        // Horizontally centered, with its bottom edge 10 dp above getBottom().
-        layoutChild(confirmButton, (getMeasuredWidth()-confirmButton.getMeasuredWidth())/2,
-                getBottom()-confirmButton.getMeasuredHeight()-dpToPx(10));
+        // One row, its bottom edge 10 dp above getBottom(): cancel ends and confirm starts at the
+        // middle.
+        layoutChild(cancelButton, getMeasuredWidth()/2-cancelButton.getMeasuredWidth(),
+                getBottom()-cancelButton.getMeasuredHeight()-dpToPx(10));
+        layoutChild(confirmButton, getMeasuredWidth()/2, cancelButton.getTop());
     }
 
     /**
@@ -115,6 +119,7 @@ public class TipContentView extends BaseLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measureChild(titleView);
         measureChild(confirmButton);
+        measureChild(cancelButton);
         measureChild(scrollView);
         measureChild(contentText);
         setMeasuredDimension(dialogWidth,dialogHeight);

@@ -54,6 +54,7 @@ public abstract class BaseLoginView extends ViewGroup {
     public int screenHeight = getResources().getDisplayMetrics().heightPixels;
     protected final int padding = dpToPx(20);
     protected final int largeMargin = dpToPx(20);
+    protected final int margin = dpToPx(20);
     protected final int textHeight;
     protected final int lineHeight;
     protected final int textColor;
