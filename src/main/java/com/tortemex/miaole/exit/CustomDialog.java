@@ -120,7 +120,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
     /**
      * Single-button dialog with left-aligned text; confirm dismisses it.
      */
-    public CustomDialog(Context context, String content, String confirmText, DialogListener listener, boolean[] large) {
+    public CustomDialog(Context context, String content, String confirmText, DialogListener listener, boolean... large) {
         super(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.context = context;
         this.content = content;

@@ -53,10 +53,10 @@ public class RoleReportTask extends BaseRequest {
         paramMap.putIfNotEmpty("rid", userId);
         paramMap.putIfNotEmpty("roleid", role.getRoleId());
         paramMap.putIfNotEmpty("rolename", role.getRoleName());
-        paramMap.putInt("rolelevel", role.getLevel());
+        paramMap.putIfNotEmpty("rolelevel", role.getLevel());
         paramMap.putIfNotEmpty("serverid", role.getServerId());
         paramMap.putIfNotEmpty("servername", role.getServerName());
-        paramMap.putInt("viplevel", role.getVip());
+        paramMap.putIfNotEmpty("viplevel", role.getVip());
         return paramMap;
     }
 }
