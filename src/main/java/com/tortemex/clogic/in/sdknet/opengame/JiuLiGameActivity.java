@@ -26,7 +26,7 @@ import android.webkit.WebViewClient;
 import com.tortemex.clogic.in.helper.SharedPreferenceHelper;
 import com.tortemex.clogic.out.JiuLiUser;
 import com.tortemex.package_.activation.AppMetaHelper;
-import com.tortemex.core.util.ResourceUtil;
+import com.tortemex.package_.activation.ResourceUtil;
 import com.tortemex.package_.activation.SdkLog;
 import com.tortemex.package_.activation.SessionManager;
 import com.tortemex.package_.view.PageWebView;
