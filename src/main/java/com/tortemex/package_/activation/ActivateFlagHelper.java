@@ -97,7 +97,7 @@ public class ActivateFlagHelper {
      */
     public static void activateWhenReady(final Context context) {
         // without a registered listener, the activation runs once the listener is clicked
-        if (SessionManager.getInstance().getFloatClickListener() == null) {
+        if (SessionManager.getInstance().getFloatListener() == null) {
             SessionManager.getInstance().setFloatClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -151,7 +151,7 @@ public class DeviceInfoHelper {
         if (context == null) {
             return "";
         }
-        if (SessionManager.getInstance().getFloatClickListener() == null) {
+        if (SessionManager.getInstance().getFloatListener() == null) {
             return "";
         }
         SdkLog.debug("DeviceInfoHelper getDeviceId() is called");

@@ -63,7 +63,7 @@ public class PrivacyDialog extends Dialog {
 
         // Each link text is matched against the text set above, so keep it identical to the words
         // there, brackets included.
-        LinkTextHelper.getInstance().setClickableParts(contentView.contentView,
+        LinkTextHelper.getInstance().setLinks(contentView.contentView,
                 "《注册协议》", new LinkTextHelper.OnPartClickListener() {
                     @Override
                     public void partOnClick(View paramView) {

@@ -72,7 +72,7 @@ public abstract class BaseRequest {
         return AppMetaHelper.getGameId(mContext);
     }
     public String getAdId() {
-        return AppMetaHelper.getAdId(mContext);
+        return AppMetaHelper.getJlAdId(mContext);
     }
 
     public String getSDKVersion() {

@@ -11,4 +11,8 @@ public class RequestParams extends HashMap<String, String> {
         }
         return "";
     }
+
+    public String addParams(String key, String value) {
+        return putNonEmpty(key, value);
+    }
 }

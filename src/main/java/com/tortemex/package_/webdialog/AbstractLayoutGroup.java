@@ -35,6 +35,7 @@ public abstract class AbstractLayoutGroup extends ViewGroup {
      * construction of the view.
      */
     public final int primaryColor = Color.parseColor(ResourceUtil.getColorString(getContext(), "jiuli_color_base"));
+    public final int smallPadding = dp(10);
     public final int mediumPadding = dp(20);
     public final int contentPadding = dp(20);
     public final int itemHeight = dp(35);

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * InitEntry should run before InitSdk, which relies on the library check it records.
  */
-public interface MdidSdkBridge {
+public interface MdidSdkBridge extends com.tortemex.core.plugin.SdkInitializer {
 
     /**
      * 检测可用的 mdid 库并完成入口初始化
