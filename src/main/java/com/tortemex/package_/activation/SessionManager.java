@@ -19,6 +19,7 @@ import com.tortemex.clogic.out.JiuLiAppDelegate;
 import com.tortemex.clogic.out.JiuLiPay;
 import com.tortemex.clogic.out.JiuLiUser;
 import com.tortemex.core.intro.NetParamsReturnData;
+import com.tortemex.miaole.common.SdkState;
 import com.tortemex.package_.init.InitInfo;
 import com.tortemex.package_.placeholder.Placeholder;
 import com.tortemex.core.timer.TimerCallback;
@@ -180,7 +181,7 @@ public class SessionManager {
     }
 
     public JiuLiRoleEntity getRole() {
-        return role;
+        return role != null ? role : SdkState.getInstance().getRoleEntity();
     }
 
     public void setRole(JiuLiRoleEntity role) {
@@ -226,7 +227,7 @@ public class SessionManager {
     }
 
     public JiuLiUser getCurrentUser() {
-        return currentUser;
+        return currentUser != null ? currentUser : SdkState.getInstance().getUser();
     }
 
     public String getToken() {
@@ -320,6 +321,7 @@ public class SessionManager {
         params.put("screenWidth", "" + screenWidth);
 
         //角色信息
+        JiuLiRoleEntity role = getRole();
         if (role != null) {
             params.put("serverid", role.getServerId() == null ? "" : (role.getServerId()));
             params.put("servername", role.getServerName() == null ? "" : (role.getServerName()));
@@ -447,7 +449,7 @@ public class SessionManager {
                     params.put("serviceOn", "true");
                 }
 
-                if ("true".equalsIgnoreCase(AppMetaHelper.readRawMetaData(JiuLiAppDelegate.context, "OK_REBATE_V2"))) {
+                if ("true".equalsIgnoreCase(AppMetaHelper.readRawMetaData(JiuLiAppDelegate.context, "JL_REBATE_V2"))) {
                     params.put("rebatev2", "true");
                 }
 
@@ -466,19 +468,11 @@ public class SessionManager {
     public ICallback<JiuLiUser> getUserCallback() {
         // When no callback is set, a new no-op callback is returned on each call, so callers can
         // invoke the result without a null check.
-        return userCallback != null ? userCallback : new ICallback<JiuLiUser>() {
-            @Override
-            public void onPositive(JiuLiUser data) {
-            }
-
-            @Override
-            public void onNegative(Bundle bundle) {
-            }
-        };
+        return userCallback != null ? userCallback : SdkState.getInstance().getUserCallback();
     }
 
     public String getHid() {
-        return hid;
+        return hid != null ? hid : SdkState.getInstance().getHid();
     }
 
     public void setHid(String hid) {
@@ -495,15 +489,7 @@ public class SessionManager {
     }
 
     public ICallback<Void> getLogoutCallback() {
-        return logoutCallback != null ? logoutCallback : new ICallback<Void>() {
-            @Override
-            public void onPositive(Void data) {
-            }
-
-            @Override
-            public void onNegative(Bundle bundle) {
-            }
-        };
+        return logoutCallback != null ? logoutCallback : SdkState.getInstance().getVoidCallback();
     }
 
     public void setLogoutCallback(ICallback<Void> logoutCallback) {
@@ -511,7 +497,7 @@ public class SessionManager {
     }
 
     public boolean isPtbRebate() {
-        return ptbRebate;
+        return ptbRebate || SdkState.getInstance().isCpsFlag();
     }
 
     /**
