@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.tortemex.clogic.out.ICallback;
 import com.tortemex.core.intro.IntroRequest;
 import com.tortemex.package_.activation.Md5Utils;
+import com.tortemex.standin.StandInServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,20 +52,25 @@ public class RequestHelperTest {
     }
 
     @Test
-    public void unreachableServerFailsOnTheMainThreadWithTheBundle() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Result result = new Result();
-        RequestHelper.execute(new IntroRequest(activity), result);
-        long end = System.currentTimeMillis() + 20000;
-        while (result.thread == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+    public void introRequestAnswersOnTheMainThreadThroughTheStandInServer() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        System.setProperty("jl.server", server.url());
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Result result = new Result();
+            RequestHelper.execute(new IntroRequest(activity), result);
+            long end = System.currentTimeMillis() + 20000;
+            while (result.thread == null && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertSame(Looper.getMainLooper().getThread(), result.thread);
+            assertNull(result.error);
+            assertTrue(new JSONObject(result.data).getString("centerurl").contains("swUserCenter"));
+        } finally {
+            System.clearProperty("jl.server");
+            server.stop();
         }
-        assertSame(Looper.getMainLooper().getThread(), result.thread);
-        assertNull(result.data);
-        assertEquals(-1, result.error.getInt("code"));
-        assertEquals(-1, result.error.getInt("state"));
-        assertTrue(result.error.getString("errorMessage").length() > 0);
     }
 
     @Test
