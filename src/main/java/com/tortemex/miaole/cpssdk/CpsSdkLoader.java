@@ -2,7 +2,7 @@ package com.tortemex.miaole.cpssdk;
 
 import android.text.TextUtils;
 
-import com.tortemex.miaole.core.SdkGlobals;
+import com.tortemex.miaole.callback3.SdkHolder;
 import com.tortemex.miaole.util.SdkConfig;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ public class CpsSdkLoader {
      * caller must ask for a type the configured class actually implements.
      */
     public static <T extends CpsSdk> T getSdk() {
-        String name = SdkConfig.getMetaValue(SdkGlobals.appContext, "SW_CPS_SDK");
+        String name = SdkConfig.getMetaValue(SdkHolder.appContext, "SW_CPS_SDK");
         if (TextUtils.isEmpty(name)) {// 未配置时使用空实现
             name = "com.alrerix.clogic.in.helper.plugin.cps.SWEmptyCpsSdkImp";
         }

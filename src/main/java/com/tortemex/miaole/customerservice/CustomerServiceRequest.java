@@ -3,7 +3,7 @@ package com.tortemex.miaole.customerservice;
 import android.app.Activity;
 
 import com.tortemex.miaole.callback3.SwUser;
-import com.tortemex.miaole.role.GameRoleInfo2;
+import com.tortemex.sdk.entity.JiuLiRoleEntity;
 import com.tortemex.miaole.util.SdkInfo;
 import com.tortemex.miaole.http2.BaseRequest;
 import com.tortemex.miaole.http2.ParamMap;
@@ -29,7 +29,7 @@ public class CustomerServiceRequest extends BaseRequest {
 
         // Role fields come from the reported role data when it exists. Otherwise addRoleParams is
         // called with the user ID.
-        GameRoleInfo2 info = SdkInfo.getInstance().getRoleData();
+        JiuLiRoleEntity info = SdkInfo.getInstance().getRoleData();
         if (info != null) {
             map.putIfNotEmpty("serverid", info.getServerId());
             map.putIfNotEmpty("servername", info.getServerName());

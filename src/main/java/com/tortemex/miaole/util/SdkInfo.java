@@ -10,13 +10,13 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.tortemex.miaole.task.SdkTask;
-import com.tortemex.miaole.core.OrderInfo;
+import com.tortemex.sdk.entity.JiuLiPayEntity;
 import com.tortemex.miaole.callback3.ResultCallback;
 import com.tortemex.miaole.callback3.SdkHolder;
 import com.tortemex.miaole.callback3.SwUser;
 import com.tortemex.miaole.listener.ResultListener;
 import com.tortemex.miaole.result.ApiResult;
-import com.tortemex.miaole.model.RoleInfo;
+import com.tortemex.sdk.entity.JiuLiRoleEntity;
 import com.tortemex.miaole.service.SwyxService;
 
 import java.util.HashMap;
@@ -42,13 +42,13 @@ public class SdkInfo {
 
     public ResultCallback<SwUser> userInfoCallback;
 
-    public RoleInfo roleData;
+    public JiuLiRoleEntity roleData;
 
     public SdkTask channelInfo;
 
     public ResultCallback<Void> logoutCallback;
 
-    public OrderInfo orderData;
+    public JiuLiPayEntity orderData;
 
     public ResultListener<Void> initCallback;
 
@@ -122,7 +122,7 @@ public class SdkInfo {
         return loginToken;
     }
 
-    public RoleInfo getRoleData() {
+    public JiuLiRoleEntity getRoleData() {
         return roleData;
     }
 
@@ -146,7 +146,7 @@ public class SdkInfo {
         } else {
             params.put("ptbRebate", "false");
         }
-        boolean needShowFetch = PrefsUtils.needShowFetchAndroidIdAndMac(SdkHolder.appContext);
+        boolean needShowFetch = PrefsUtils.shouldShowFetchAndroidIdAndMac(SdkHolder.appContext);
         params.put("okNeedShowFetchAndroidIdAndMac", "" + needShowFetch);
         String companyUrlType = SdkConfig.getMetaValue(SdkHolder.appContext, "SW_CompanyUrlType");
         if (TextUtils.isEmpty(companyUrlType)) {
@@ -192,7 +192,7 @@ public class SdkInfo {
         // Order fields are written after role fields, so server and role keys from orderData
         // overwrite those from roleData.
         if (orderData != null) {
-            params.put("gamecno", orderData.getGameOrderNo() == null ? "" : orderData.getGameOrderNo());
+            params.put("gamecno", orderData.getGamecno() == null ? "" : orderData.getGamecno());
             params.put("productid", orderData.getProductId() == null ? "" : orderData.getProductId());
             params.put("extradata", orderData.getExtraData() == null ? "" : orderData.getExtraData());
             params.put("productname", orderData.getProductName() == null ? "" : orderData.getProductName());
