@@ -101,6 +101,7 @@ public class StandInServer {
     private int nextRid = 10001, nextOrder = 1;
     private String nativePay = "0", initStatus = "1", antiAddiction = "0", hasNotice = "0", change = "0", ageType = "0";
     private HttpServer http;
+    private final List<String> lines = new ArrayList<>();
 
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
@@ -120,6 +121,11 @@ public class StandInServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The log lines of the requests served so far. */
+    public synchronized List<String> log() {
+        return new ArrayList<>(lines);
     }
 
     public String url() {
@@ -187,6 +193,9 @@ public class StandInServer {
             log.append(" -> 404");
         }
         System.out.println(log);
+        synchronized (this) {
+            lines.add(log.toString());
+        }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {

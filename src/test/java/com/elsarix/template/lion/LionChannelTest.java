@@ -1,37 +1,24 @@
 package com.elsarix.template.lion;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
-
+import com.elsarix.template.ElsaRixSdk;
+import com.nordador.blby.ProgramTestBase;
 import com.tortemex.clogic.in.SdkDispatcher;
+import com.tortemex.clogic.out.JiuLiApplication;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class LionChannelTest {
+import java.lang.reflect.Field;
+
+public class LionChannelTest extends ProgramTestBase {
 
     @Test
-    public void registerSdkLoadsElsaRixSdkAsTheLionChannel() {
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = new Bundle();
-        // the reader drops the first character of JL_PLATFORM
-        meta.putString("JL_PLATFORM", "_lion");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-
-        SdkDispatcher dispatcher = new SdkDispatcher(app);
+    public void theLionApplicationLoadsElsaRixSdkAsTheChannel() throws Exception {
+        SdkDispatcher dispatcher = JiuLiApplication.sdkDispatcher;
         assertTrue(dispatcher.isChannelSdk);
-        dispatcher.registerSdk("lion", "com.elsarix.template.ElsaRixSdk");
-
-        // a channel dispatcher asks its current SDK; ElsaRixSdk always has an exit dialog
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(dispatcher.hasExitGameDialog(activity));
+        Field current = SdkDispatcher.class.getDeclaredField("currentSdk");
+        current.setAccessible(true);
+        assertTrue(current.get(dispatcher) instanceof ElsaRixSdk);
     }
 }
