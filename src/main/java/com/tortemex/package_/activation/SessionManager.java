@@ -466,8 +466,7 @@ public class SessionManager {
     }
 
     public ICallback<JiuLiUser> getUserCallback() {
-        // When no callback is set, a new no-op callback is returned on each call, so callers can
-        // invoke the result without a null check.
+        // When none is set here, the login flow's callback kept in SdkState is returned.
         return userCallback != null ? userCallback : SdkState.getInstance().getUserCallback();
     }
 
