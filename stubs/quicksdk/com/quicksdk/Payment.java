@@ -6,6 +6,8 @@ import android.app.Activity;
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.OrderInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -15,6 +17,7 @@ public class Payment {
     private static final Payment INSTANCE = new Payment();
 
     private static boolean paid;
+    private final List<String> payments = new ArrayList<>();
 
     public static Payment getInstance() {
         return INSTANCE;
@@ -29,6 +32,7 @@ public class Payment {
 
     public void pay(Activity activity, final OrderInfo orderInfo, GameRoleInfo roleInfo) {
         final boolean success = paid;
+        payments.add(orderInfo.getCpOrderID());
         final String sdkOrderId = UUID.randomUUID().toString().replace("-", "");
         QuickSDK.post(new Runnable() {
             @Override
@@ -43,5 +47,12 @@ public class Payment {
                 }
             }
         });
+    }
+
+    /**
+     * The cp order ids of the payments asked for so far, for tests to read.
+     */
+    public List<String> getPayments() {
+        return payments;
     }
 }
