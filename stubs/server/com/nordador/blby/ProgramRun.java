@@ -1,5 +1,5 @@
 // Stand-in for the device that starts a program: the host's part only, under Robolectric.
-package com.tortemex.standin;
+package com.nordador.blby;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.tortemex.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
