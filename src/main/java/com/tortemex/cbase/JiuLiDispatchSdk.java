@@ -222,9 +222,7 @@ public class JiuLiDispatchSdk {
             @Override
             public void onNegative(Bundle extra) {
                 if (listener != null) {
-                    // The error code is read from "state" here, while init, h5Init and login read
-                    // "code".
-                    listener.onFail(new JiuLiError(extra.getInt("state"), extra.getString("errorMessage")));
+                    listener.onFail(new JiuLiError(extra.getInt("code"), extra.getString("errorMessage")));
                 }
             }
         });
@@ -308,7 +306,7 @@ public class JiuLiDispatchSdk {
             public void onNegative(Bundle extra) {
                 if (listener != null) {
                     if (extra != null) {
-                        listener.onFail(new JiuLiError(extra.getInt("state"), extra.getString("errorMessage")));
+                        listener.onFail(new JiuLiError(extra.getInt("code"), extra.getString("errorMessage")));
                     } else {
                         listener.onFail(new JiuLiError(0, "暂无错误信息"));
                     }
@@ -544,7 +542,7 @@ public class JiuLiDispatchSdk {
             public void onNegative(Bundle extra) {
                 if (listener != null) {
                     if (extra != null) {
-                        listener.onFail(new JiuLiError(extra.getInt("state"), extra.getString("errorMessage")));
+                        listener.onFail(new JiuLiError(extra.getInt("code"), extra.getString("errorMessage")));
                     } else {
                         listener.onFail(new JiuLiError(0, "暂无错误信息"));
                     }
