@@ -34,17 +34,23 @@ import java.util.UUID;
  */
 public class SWOutSdk {
     private static final String TAG = "SWOutSdk";
-    private static final SWOutSdk INSTANCE = new SWOutSdk();
+    private static SWOutSdk instance;
 
     private static boolean paid;
+    private static boolean hasExitDialog = true;
+    private static boolean cancelNextLogin;
 
     private String uid;
     private boolean loggedIn;
     private SWCallback<Void> logoutListener;
     private final List<String> roleReports = new ArrayList<>();
+    private final List<String> payOrders = new ArrayList<>();
 
-    public static SWOutSdk getInstance() {
-        return INSTANCE;
+    public static synchronized SWOutSdk getInstance() {
+        if (instance == null) {
+            instance = new SWOutSdk();
+        }
+        return instance;
     }
 
     /**
@@ -52,6 +58,20 @@ public class SWOutSdk {
      */
     public static void setPaid(boolean isPaid) {
         paid = isPaid;
+    }
+
+    /**
+     * Used only by tests: whether this SDK build brings its own exit dialog (hasExitGameDialog).
+     */
+    public static void setHasExitDialog(boolean has) {
+        hasExitDialog = has;
+    }
+
+    /**
+     * Used only by tests: the player cancels the next login on the SDK's screen.
+     */
+    public static void cancelNextLogin() {
+        cancelNextLogin = true;
     }
 
     private static void post(Runnable runnable) {
@@ -80,6 +100,16 @@ public class SWOutSdk {
     }
 
     public void login(Activity activity, final SWCallback<ResponseLoginData> callback) {
+        if (cancelNextLogin) {
+            cancelNextLogin = false;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFail(new SWError(-2, "login cancelled"));
+                }
+            });
+            return;
+        }
         if (uid == null) {
             uid = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         }
@@ -96,7 +126,7 @@ public class SWOutSdk {
 
     /**
      * Answers the call's own callback only; the logout listener is for logouts the SDK starts
-     * itself, which the stand-in has no screen for. Fails when no session is open.
+     * itself (startLogout). Fails when no session is open.
      */
     public void logOut(Context context, final SWCallback<Void> callback) {
         final boolean wasLoggedIn = loggedIn;
@@ -117,8 +147,27 @@ public class SWOutSdk {
         logoutListener = listener;
     }
 
+    /**
+     * A logout the SDK starts itself (as from its own account screen, which the stand-in does not
+     * have; used by tests): it ends the open session and tells the logout listener.
+     */
+    public void startLogout() {
+        final SWCallback<Void> listener = logoutListener;
+        if (!loggedIn || listener == null) {
+            return;
+        }
+        loggedIn = false;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSuccess(null);
+            }
+        });
+    }
+
     public void pay(Activity activity, final SWPayEntity entity, final SWCallback<Void> callback) {
         final boolean success = paid;
+        payOrders.add(entity.getGamecno());
         post(new Runnable() {
             @Override
             public void run() {
@@ -155,10 +204,17 @@ public class SWOutSdk {
     }
 
     /**
-     * The stand-in has its own exit dialog (showExitGameDialog).
+     * The game order numbers the SDK was asked to charge so far, for tests to read.
+     */
+    public List<String> getPayOrders() {
+        return payOrders;
+    }
+
+    /**
+     * True unless a test built the stand-in without its own exit dialog (setHasExitDialog).
      */
     public boolean hasExitGameDialog(Activity activity) {
-        return true;
+        return hasExitDialog;
     }
 
     /**
