@@ -1,5 +1,5 @@
 // Stand-in for the device that starts a program: the host's part only, under Robolectric.
-package com.nordador.blby;
+package com.tortemex.standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.tortemex.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
