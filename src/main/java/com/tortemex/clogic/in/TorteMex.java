@@ -225,7 +225,7 @@ public class TorteMex implements SdkBridge {
             });
             customDialog.show();
         } else {
-            checkPermissionAndInit(activity, callback);
+            checkPermissionAndInit(activity, callback, bundleCallback);
         }
     }
 
@@ -261,11 +261,11 @@ public class TorteMex implements SdkBridge {
      * realInit runs directly if permissions were already checked. Otherwise it runs from the
      * PermissionUtil callback.
      */
-    private void checkPermissionAndInit(final Activity activity, final ICallback<Void> callback) {
+    private void checkPermissionAndInit(final Activity activity, final ICallback<Void> callback, final ICallback<Bundle> bundleCallback) {
         if (JiuLiApplication.sdkDispatcher.permissionChecked) {
-            realInit(activity, callback, null);
+            realInit(activity, callback, bundleCallback);
         } else {
-            requirePermissionThenInit(activity, callback, null);
+            requirePermissionThenInit(activity, callback, bundleCallback);
         }
     }
 
