@@ -100,6 +100,7 @@ public class StandInServer {
     private final Map<String, Rebate> rebates = new HashMap<>();
     private int nextRid = 10001, nextOrder = 1;
     private String nativePay = "0", initStatus = "1", antiAddiction = "0", hasNotice = "0", change = "0", ageType = "0";
+    private String updateUrl = "";
     private HttpServer http;
     private final List<String> lines = new ArrayList<>();
 
@@ -158,6 +159,8 @@ public class StandInServer {
     public synchronized void setHasNotice(String v) { hasNotice = v; }
     public synchronized void setChange(String v) { change = v; }
     public synchronized void setAgeType(String v) { ageType = v; }
+    /** A download URL makes the next forceUpdate answers force an update to it; "" turns that off. */
+    public synchronized void setForceUpdate(String url) { updateUrl = url; }
 
     private void loadProducts() throws IOException {
         InputStream in = StandInServer.class.getResourceAsStream("/products.tsv");
@@ -297,9 +300,9 @@ public class StandInServer {
                 d.put("nativepay", nativePay);
                 return d;
             case "info/forceUpdate":
-                d.put("isforceupdate", "0");
-                d.put("content", "");
-                d.put("url", "");
+                d.put("isforceupdate", updateUrl.isEmpty() ? "0" : "1");
+                d.put("content", updateUrl.isEmpty() ? "" : "发现新版本，请更新后进入游戏。");
+                d.put("url", updateUrl);
                 return d;
             case "info/notice":
                 d.put("hasnotice", hasNotice);
