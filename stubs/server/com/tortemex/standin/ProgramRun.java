@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -22,17 +23,22 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 /**
  * Starts the program whose manifest the build hands Robolectric (mvn test -Pstart -Dprogram=ml|lion|jiuli),
  * with the stand-in server behind the jl.server setting: the application, then the launcher
  * activity and each activity it starts, as a device would; with -Dclicks=a,b,... it taps in turn
- * the view with that id name, or else the one showing that text (a dialog's first). After each step it prints what the screen shows. The main looper
+ * the view with that id name, or else the one showing that text (a dialog's first), or plays the
+ * web page's call when it starts with jiuliclient:. After each step it prints what the screen shows. The main looper
  * runs on its own thread, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 public class ProgramRun {
     private Activity top;
+    private final Deque<Activity> shown = new ArrayDeque<>();
 
     @Test
     public void run() throws Exception {
@@ -46,6 +52,11 @@ public class ProgramRun {
             if (!id.isEmpty()) {
                 onMain(() -> {
                     Dialog d = ShadowDialog.getLatestDialog();
+                    if (id.startsWith("jiuliclient:")) {
+                        page(d != null && d.isShowing() ? d.getWindow().getDecorView() : top.getWindow().getDecorView(),
+                                id.contains("{user}") ? id.replace("{user}", server.login("player")) : id);
+                        return;
+                    }
                     int res = top.getResources().getIdentifier(id, "id", top.getPackageName());
                     View v = res != 0 ? top.findViewById(res) : null;
                     if (v == null && d != null && d.isShowing()) {
@@ -60,6 +71,7 @@ public class ProgramRun {
                     }
                 });
                 settle();
+                back();
                 start(started());
             }
         }
@@ -71,9 +83,20 @@ public class ProgramRun {
             Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("program: start " + c.getName());
             Intent next = intent;
-            onMain(() -> top = Robolectric.buildActivity(c, next).setup().get());
+            onMain(() -> shown.push(top = Robolectric.buildActivity(c, next).setup().get()));
             settle();
             intent = started();
+        }
+    }
+
+    /**
+     * When the screen's activity has finished, the one below it shows again.
+     */
+    private void back() {
+        while (top.isFinishing() && shown.size() > 1) {
+            shown.pop();
+            top = shown.peek();
+            System.out.println("program: back to " + top.getClass().getName());
         }
     }
 
@@ -100,6 +123,21 @@ public class ProgramRun {
             }
             System.out.println("program: last toast: " + ShadowToast.getTextOfLatestToast());
         });
+    }
+
+    /**
+     * Web pages do not load here: a click "jiuliclient:method?json" plays the page, handing its call to
+     * the screen's web view client ("{user}" stands for the user JSON the login page would get).
+     */
+    private static void page(View v, String call) {
+        if (v instanceof WebView) {
+            System.out.println("program: page calls " + call);
+            shadowOf((WebView) v).getWebViewClient().shouldOverrideUrlLoading((WebView) v, call);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                page(((ViewGroup) v).getChildAt(i), call);
+            }
+        }
     }
 
     private static View find(View v, String text) {
