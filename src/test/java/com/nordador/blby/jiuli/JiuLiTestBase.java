@@ -1,0 +1,186 @@
+package com.nordador.blby.jiuli;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.melvelor.template.MainActivity;
+import com.nordador.blby.ProgramTestBase;
+import com.nordador.blby.R;
+import com.tortemex.clogic.in.sdknet.SdkNetActivity;
+import com.tortemex.miaole.network.NetworkApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * The jiuli program as a player meets it: the demo game (MainActivity) on the SDK's own platform,
+ * against the stand-in server. Web pages do not load here, so a test plays a page's part by
+ * handing its jiuliclient: call to the page's WebViewClient.
+ */
+abstract class JiuLiTestBase extends ProgramTestBase {
+    private int logStart;
+
+    @Before
+    public void markLog() {
+        logStart = server.log().size();
+    }
+
+    /**
+     * A request still running would reach into the next test's application: the test ends when
+     * the SDK's request pools are idle.
+     */
+    @After
+    public void waitForRequests() throws Exception {
+        ThreadPoolExecutor fixed = (ThreadPoolExecutor) get(NetworkApi.class, "fixedPool");
+        ThreadPoolExecutor cached = (ThreadPoolExecutor) get(NetworkApi.class, "cachedPool");
+        waitFor(() -> fixed.getActiveCount() + cached.getActiveCount() == 0 && fixed.getQueue().isEmpty());
+    }
+
+    /**
+     * The server's switches go back to their defaults, and the two float windows (kept in statics)
+     * are forgotten, as a new process would have them.
+     */
+    @After
+    public void resetServerAndWindows() throws Exception {
+        server.setInitStatus("1");
+        server.setHasNotice("0");
+        server.setAgeType("0");
+        server.setForceUpdate("");
+        for (String name : new String[]{"windowManager", "floatView", "layoutParams"}) {
+            set(com.tortemex.miaole.floatview.FloatWindowManager.class, name, null);
+        }
+        for (String name : new String[]{"windowManager", "floatView", "params"}) {
+            set(com.tortemex.miaole.floatwindow.FloatWindowManager.class, name, null);
+        }
+    }
+
+    /**
+     * How many requests this test sent whose log line holds all the given parts.
+     */
+    int sent(String... parts) {
+        List<String> log = server.log();
+        int n = 0;
+        for (String line : log.subList(logStart, log.size())) {
+            boolean all = true;
+            for (String p : parts) {
+                all &= line.contains(p);
+            }
+            n += all ? 1 : 0;
+        }
+        return n;
+    }
+
+    /**
+     * Where in the server's log the last request holding the given part is.
+     */
+    static int at(String part) {
+        List<String> log = server.log();
+        for (int i = log.size() - 1; i >= 0; i--) {
+            if (log.get(i).contains(part)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The program's start: the game launches, the device-permission notice is accepted and init
+     * answers.
+     */
+    static MainActivity start() {
+        MainActivity main = launch(MainActivity.class);
+        click(dialog().getWindow().getDecorView(), "确定");
+        waitFor(() -> ShadowToast.showedToast("初始化成功"));
+        return main;
+    }
+
+    /**
+     * Taps Login; the SDK's chain ends in the H5 login page, which is returned.
+     */
+    static SdkNetActivity openLogin(MainActivity main) throws Exception {
+        tap(main, R.id.middle);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return (SdkNetActivity) follow(main);
+    }
+
+    /**
+     * Starts the program and logs in through the H5 login page as the given account.
+     */
+    static MainActivity loggedIn(String username) throws Exception {
+        MainActivity main = start();
+        page(openLogin(main), "jiuliclient:loginCallback?" + server.login(username));
+        waitFor(() -> ShadowToast.showedToast("SDK登录验证成功"));
+        return main;
+    }
+
+    /**
+     * waitFor, with the main looper's clock moving on meanwhile (the SDK posts some steps with a
+     * delay, and the paused looper's clock stands still otherwise).
+     */
+    static boolean waitTicking(BooleanSupplier condition) {
+        return waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    static void tap(MainActivity main, int id) {
+        View v = main.findViewById(id);
+        v.performClick();
+    }
+
+    /**
+     * The web page's call: what its script would navigate to, handed to the page holder's client.
+     */
+    static void page(Object holder, String call) throws Exception {
+        WebViewClient client = (WebViewClient) field(holder, "webViewClient");
+        client.shouldOverrideUrlLoading((WebView) field(holder, "webView"), call);
+        settle();
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /**
+     * Runs an action that ends in AppExit: the process kill is recorded by Robolectric, and
+     * System.exit, which would end the test JVM, is refused; whatever ran before it stays visible.
+     * Returns whether System.exit was reached.
+     */
+    @SuppressWarnings("removal")
+    static boolean stopAtSystemExit(Runnable action) {
+        boolean[] reached = {false};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                reached[0] = true;
+                throw new SecurityException("the test stops short of System.exit");
+            }
+        });
+        try {
+            action.run();
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return reached[0];
+    }
+}
