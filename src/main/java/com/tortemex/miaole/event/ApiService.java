@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.tortemex.clogic.out.JiuLiUser;
 import com.tortemex.miaole.callback3.ResultCallback;
+import com.tortemex.miaole.common.SdkState;
 import com.tortemex.miaole.http2.ApiRequest;
 import com.tortemex.miaole.listener.ResultListener;
 import com.tortemex.miaole.model.BonusAllList2;
@@ -96,7 +98,9 @@ public class ApiService {
     }
 
     public String getOpenId() {
-        return openId;
+        // The logged-in user's id: the login flow keeps the user on SdkState.
+        JiuLiUser user = SdkState.getCurrentUserOrder().getUser();
+        return user != null ? user.getUserId() : openId;
     }
 
     /**
