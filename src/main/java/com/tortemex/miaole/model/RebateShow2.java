@@ -20,7 +20,7 @@ public class RebateShow2  extends EmptyPlaceholder {
     public String incomplete;
     @SerializedName("rebateList")
     public String rebateListText;
-    public List<RebateList> rebateList;
+    public transient List<RebateList> rebateList;
 
     public String getConfigNum() {
         return configNum;
