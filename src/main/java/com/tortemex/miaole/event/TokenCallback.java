@@ -32,10 +32,10 @@ public class TokenCallback implements ResultListener<String> {
 
     @Override
     public void onSuccess(String s) {
-        // Stores the fetched hid on the service, then sends InitRequest with the hostId and userId
+        // Stores the fetched hid on the service, then sends InitRequest with that hid and the userId
         // given to the constructor.
         ApiService.setHid(apiService, s);
-        ApiRequest.request(new InitRequest(activity, hostId, userId), new ProfileCallback(this), loading);
+        ApiRequest.request(new InitRequest(activity, ApiService.getHid(apiService), userId), new ProfileCallback(this), loading);
     }
 
     @Override
