@@ -35,6 +35,6 @@ class HidInitCallback implements JiuLiCallback<String> {
 
     @Override
     public void onFail(JiuLiError error) {
-
+        if (userCallback != null) userCallback.onFail(error);
     }
 }

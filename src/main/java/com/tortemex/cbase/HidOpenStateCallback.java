@@ -34,6 +34,6 @@ class HidOpenStateCallback implements JiuLiCallback<String> {
 
     @Override
     public void onFail(JiuLiError error) {
-
+        if (userCallback != null) userCallback.onFail(error);
     }
 }
