@@ -56,7 +56,7 @@ public class StandInServer {
     private static final String CPS_SALT = "YOUR_SIGN_SALT";
     private static final String[] LOGGED = {"uid", "channelcode", "username", "rid", "productid", "cno", "gamecno",
             "paytype", "channel", "roleid", "rolelevel", "serverid", "cname", "idcard", "point", "adtype", "eventtype",
-            "typeid", "confid", "storeid", "amount", "check", "type", "order_id", "money"};
+            "typeid", "confid", "storeid", "amount", "check", "type", "order_id", "money", "hid"};
     /** Rebate configs: confid, typeid, paid total that reaches it, name, bonus. */
     private static final String[][] CONFS = {{"101", "1", "6", "累充6元", "0.60"}, {"102", "1", "68", "累充68元", "6.80"},
             {"103", "1", "328", "累充328元", "32.80"}, {"201", "2", "30", "单笔30元", "3.00"}};
