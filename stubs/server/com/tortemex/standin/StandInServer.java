@@ -100,7 +100,7 @@ public class StandInServer {
     private final Map<String, Rebate> rebates = new HashMap<>();
     private int nextRid = 10001, nextOrder = 1;
     private String nativePay = "0", initStatus = "1", antiAddiction = "0", hasNotice = "0", change = "0", ageType = "0";
-    private String updateUrl = "";
+    private String updateUrl = "", rebateStatus = "1", miniGame = "0";
     private HttpServer http;
     private final List<String> lines = new ArrayList<>();
 
@@ -159,6 +159,9 @@ public class StandInServer {
     public synchronized void setHasNotice(String v) { hasNotice = v; }
     public synchronized void setChange(String v) { change = v; }
     public synchronized void setAgeType(String v) { ageType = v; }
+    public synchronized void setRebateStatus(String v) { rebateStatus = v; }
+    /** "1" opens the mini game (minigamestatus and minigameshow), "0" keeps it shut. */
+    public synchronized void setMiniGame(String v) { miniGame = v; }
     /** A download URL makes the next forceUpdate answers force an update to it; "" turns that off. */
     public synchronized void setForceUpdate(String url) { updateUrl = url; }
 
@@ -317,7 +320,7 @@ public class StandInServer {
                 d.put("list", "[]");
                 return d;
             case "info/rebateParams":
-                d.put("rebatestatus", "1");
+                d.put("rebatestatus", rebateStatus);
                 d.put("hid", "h" + get(p, "gameid"));
                 return d;
             case "info/customerService":
@@ -329,8 +332,8 @@ public class StandInServer {
                 return d;
             case "info/minigameList":
                 d.put("minigame", page + "opengame");
-                d.put("minigamestatus", "0");
-                d.put("minigameshow", "0");
+                d.put("minigamestatus", miniGame);
+                d.put("minigameshow", miniGame);
                 return d;
             case "gift/userGift":
                 d.put("giftlist", "[]");
