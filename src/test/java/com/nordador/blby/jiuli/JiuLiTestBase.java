@@ -2,15 +2,20 @@ package com.nordador.blby.jiuli;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.melvelor.template.MainActivity;
 import com.nordador.blby.ProgramTestBase;
 import com.nordador.blby.R;
+import com.tortemex.clogic.in.helper.marketad.ActivityLifecycleListener;
+import com.tortemex.clogic.in.helper.plugin.cps.CpsManager;
+import com.tortemex.clogic.in.helper.plugin.cps.CpsSdk;
+import com.tortemex.clogic.in.helper.plugin.cps.SWEmptyCpsSdkImp;
 import com.tortemex.clogic.in.sdknet.SdkNetActivity;
+import com.tortemex.clogic.out.JiuLiApplication;
 import com.tortemex.miaole.network.NetworkApi;
 
 import org.junit.After;
@@ -18,9 +23,13 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -58,12 +67,52 @@ abstract class JiuLiTestBase extends ProgramTestBase {
         server.setHasNotice("0");
         server.setAgeType("0");
         server.setForceUpdate("");
+        server.setNativePay("0");
+        server.setAntiAddiction("0");
+        server.setRebateStatus("1");
+        server.setMiniGame("0");
         for (String name : new String[]{"windowManager", "floatView", "layoutParams"}) {
             set(com.tortemex.miaole.floatview.FloatWindowManager.class, name, null);
         }
         for (String name : new String[]{"windowManager", "floatView", "params"}) {
             set(com.tortemex.miaole.floatwindow.FloatWindowManager.class, name, null);
         }
+    }
+
+    /**
+     * The CPS plug-in a test listens to is forgotten again.
+     */
+    @After
+    public void forgetCpsListener() throws Exception {
+        ((Map<?, ?>) get(CpsManager.class, "instances")).remove(SWEmptyCpsSdkImp.class.getName());
+    }
+
+    /**
+     * Stands in for the attribution listener JL_ADSDK_NAME would name: it records what it is told.
+     */
+    static List<String> listenToAttribution() {
+        List<String> told = new ArrayList<>();
+        JiuLiApplication.commonAdApi = recorder(ActivityLifecycleListener.class, told);
+        return told;
+    }
+
+    /**
+     * Stands in for the CPS plug-in (the empty one only logs): CpsManager's cache hands out a
+     * recorder under the empty plug-in's name.
+     */
+    @SuppressWarnings("unchecked")
+    static List<String> listenToCps() throws Exception {
+        List<String> told = new ArrayList<>();
+        ((Map<String, Object>) get(CpsManager.class, "instances")).put(SWEmptyCpsSdkImp.class.getName(),
+                recorder(CpsSdk.class, told));
+        return told;
+    }
+
+    private static <T> T recorder(Class<T> type, List<String> told) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            told.add(method.getName() + Arrays.toString(args));
+            return null;
+        }));
     }
 
     /**
@@ -126,6 +175,15 @@ abstract class JiuLiTestBase extends ProgramTestBase {
     }
 
     /**
+     * Taps Pay (68 yuan); after the product query and intro, the SDK's pay screen is returned.
+     */
+    static Activity openPay(MainActivity main) throws Exception {
+        tap(main, R.id.right);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return follow(main);
+    }
+
+    /**
      * waitFor, with the main looper's clock moving on meanwhile (the SDK posts some steps with a
      * delay, and the paused looper's clock stands still otherwise).
      */
@@ -145,8 +203,8 @@ abstract class JiuLiTestBase extends ProgramTestBase {
      * The web page's call: what its script would navigate to, handed to the page holder's client.
      */
     static void page(Object holder, String call) throws Exception {
-        WebViewClient client = (WebViewClient) field(holder, "webViewClient");
-        client.shouldOverrideUrlLoading((WebView) field(holder, "webView"), call);
+        WebView web = (WebView) field(holder, "webView");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, call);
         settle();
     }
 

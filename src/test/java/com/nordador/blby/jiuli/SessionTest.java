@@ -13,10 +13,8 @@ import android.os.Looper;
 import com.melvelor.template.MainActivity;
 import com.nordador.blby.R;
 import com.tortemex.cbase.JiuLiDispatchSdk;
-import com.tortemex.clogic.in.helper.marketad.ActivityLifecycleListener;
 import com.tortemex.clogic.in.sdknet.SdkNetActivity;
 import com.tortemex.clogic.out.ICallback;
-import com.tortemex.clogic.out.JiuLiApplication;
 import com.tortemex.miaole.common.SdkState;
 import com.tortemex.miaole.floatview.FloatWindowManager;
 import com.tortemex.miaole.network.NetworkApi;
@@ -28,28 +26,11 @@ import com.tortemex.sdk.entity.JiuLiRoleEntity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.time.LocalDate;
 import java.time.Period;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class SessionTest extends JiuLiTestBase {
-
-    /**
-     * Stands in for the attribution listener JL_ADSDK_NAME would name: it records what it is told.
-     */
-    private static List<String> listenToAttribution() {
-        List<String> told = new ArrayList<>();
-        JiuLiApplication.commonAdApi = (ActivityLifecycleListener) Proxy.newProxyInstance(
-                ActivityLifecycleListener.class.getClassLoader(), new Class<?>[]{ActivityLifecycleListener.class},
-                (proxy, method, args) -> {
-                    told.add(method.getName() + Arrays.toString(args));
-                    return null;
-                });
-        return told;
-    }
 
     @Test
     public void logoutClearsTheUserHidesTheBallTellsAttributionAndTheGameLogsInAgain() throws Exception {
