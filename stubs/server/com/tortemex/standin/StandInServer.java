@@ -56,7 +56,7 @@ public class StandInServer {
     private static final String CPS_SALT = "YOUR_SIGN_SALT";
     private static final String[] LOGGED = {"uid", "channelcode", "username", "rid", "productid", "cno", "gamecno",
             "paytype", "channel", "roleid", "rolelevel", "serverid", "cname", "idcard", "point", "adtype", "eventtype",
-            "typeid", "confid", "storeid", "amount", "check", "type", "order_id", "money", "hid"};
+            "typeid", "confid", "storeid", "amount", "check", "type", "order_id", "money", "hid", "oaid"};
     /** Rebate configs: confid, typeid, paid total that reaches it, name, bonus. */
     private static final String[][] CONFS = {{"101", "1", "6", "累充6元", "0.60"}, {"102", "1", "68", "累充68元", "6.80"},
             {"103", "1", "328", "累充328元", "32.80"}, {"201", "2", "30", "单笔30元", "3.00"}};
@@ -101,6 +101,7 @@ public class StandInServer {
     private int nextRid = 10001, nextOrder = 1;
     private String nativePay = "0", initStatus = "1", antiAddiction = "0", hasNotice = "0", change = "0", ageType = "0";
     private String updateUrl = "";
+    private final List<Map<String, String>> adSlots = new ArrayList<>();
     private HttpServer http;
     private final List<String> lines = new ArrayList<>();
 
@@ -161,6 +162,16 @@ public class StandInServer {
     public synchronized void setAgeType(String v) { ageType = v; }
     /** A download URL makes the next forceUpdate answers force an update to it; "" turns that off. */
     public synchronized void setForceUpdate(String url) { updateUrl = url; }
+    /**
+     * The ad slots the back end configures, as (code, TopOn placement id, part) triples; part "1" is a
+     * rewarded video. With any slot, advParams names the game's TopOn app; with none, no ad network.
+     */
+    public synchronized void setAdSlots(String... codePlacementPart) {
+        adSlots.clear();
+        for (int i = 0; i + 2 < codePlacementPart.length; i += 3) {
+            adSlots.add(map("code", codePlacementPart[i], "config", codePlacementPart[i + 1], "part", codePlacementPart[i + 2]));
+        }
+    }
 
     private void loadProducts() throws IOException {
         InputStream in = StandInServer.class.getResourceAsStream("/products.tsv");
@@ -313,8 +324,12 @@ public class StandInServer {
                         "content", "未成年人仅可在周五、周六、周日和法定节假日的20时至21时登录游戏。"))));
                 return d;
             case "info/advParams":
-                d.put("type", "0");
-                d.put("list", "[]");
+                d.put("type", adSlots.isEmpty() ? "0" : "1");
+                d.put("list", GSON.toJson(adSlots));
+                if (!adSlots.isEmpty()) {
+                    d.put("app_id", "a" + get(p, "gameid"));
+                    d.put("app_key", md5("topon" + get(p, "gameid")));
+                }
                 return d;
             case "info/rebateParams":
                 d.put("rebatestatus", "1");

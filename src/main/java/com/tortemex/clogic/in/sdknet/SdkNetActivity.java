@@ -152,7 +152,7 @@ public class SdkNetActivity extends Activity {
 
         String sdkName = AdConfig.readMetaValue(this, "JL_AD_SDK");
         if (!TextUtils.isEmpty(sdkName)) {
-            if ("JLTopOnAdImp".equals(sdkName)) {
+            if (SWTopOnAdImp.class.getName().equals(sdkName)) {
                 // TopOn广告回调
                 AdPlugin adImp = AdPluginFactory.getAdImp();
                 if (adImp != null) {
