@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,6 +41,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ProgramTestBase {
     protected static StandInServer server;
+    private static int logStart;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -57,6 +59,7 @@ public abstract class ProgramTestBase {
     @Before
     public void dropCrashGuard() throws Exception {
         ((Handler) get(CrashHandler.class, "mainHandler")).removeCallbacksAndMessages(null);
+        logStart = server.log().size();
     }
 
     /**
@@ -143,19 +146,52 @@ public abstract class ProgramTestBase {
     }
 
     /**
-     * Whether the stand-in server has logged a request whose line holds all the given parts.
+     * How many requests since this test began the stand-in server logged with all the given parts
+     * in the log line.
      */
-    protected static boolean served(String... parts) {
-        for (String line : server.log()) {
+    protected static int sent(String... parts) {
+        List<String> log = server.log();
+        int n = 0;
+        for (String line : log.subList(Math.min(logStart, log.size()), log.size())) {
             boolean all = true;
             for (String p : parts) {
                 all &= line.contains(p);
             }
-            if (all) {
-                return true;
-            }
+            n += all ? 1 : 0;
         }
-        return false;
+        return n;
+    }
+
+    protected static boolean served(String... parts) {
+        return sent(parts) > 0;
+    }
+
+    /**
+     * Runs an action that ends in AppExit: the process kill is only recorded by Robolectric, and
+     * System.exit, which would end the test JVM, is refused; whatever ran before it stays visible.
+     * Returns whether System.exit was reached.
+     */
+    @SuppressWarnings("removal")
+    protected static boolean stopAtSystemExit(Runnable action) {
+        boolean[] reached = {false};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                reached[0] = true;
+                throw new SecurityException("the test stops short of System.exit");
+            }
+        });
+        try {
+            action.run();
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return reached[0];
     }
 
     protected static Dialog dialog() {

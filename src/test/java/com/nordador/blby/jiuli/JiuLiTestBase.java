@@ -19,12 +19,10 @@ import com.tortemex.clogic.out.JiuLiApplication;
 import com.tortemex.miaole.network.NetworkApi;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,13 +37,6 @@ import java.util.concurrent.ThreadPoolExecutor;
  * handing its jiuliclient: call to the page's WebViewClient.
  */
 abstract class JiuLiTestBase extends ProgramTestBase {
-    private int logStart;
-
-    @Before
-    public void markLog() {
-        logStart = server.log().size();
-    }
-
     /**
      * A request still running would reach into the next test's application: the test ends when
      * the SDK's request pools are idle.
@@ -113,22 +104,6 @@ abstract class JiuLiTestBase extends ProgramTestBase {
             told.add(method.getName() + Arrays.toString(args));
             return null;
         }));
-    }
-
-    /**
-     * How many requests this test sent whose log line holds all the given parts.
-     */
-    int sent(String... parts) {
-        List<String> log = server.log();
-        int n = 0;
-        for (String line : log.subList(logStart, log.size())) {
-            boolean all = true;
-            for (String p : parts) {
-                all &= line.contains(p);
-            }
-            n += all ? 1 : 0;
-        }
-        return n;
     }
 
     /**
@@ -212,33 +187,5 @@ abstract class JiuLiTestBase extends ProgramTestBase {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
-    }
-
-    /**
-     * Runs an action that ends in AppExit: the process kill is recorded by Robolectric, and
-     * System.exit, which would end the test JVM, is refused; whatever ran before it stays visible.
-     * Returns whether System.exit was reached.
-     */
-    @SuppressWarnings("removal")
-    static boolean stopAtSystemExit(Runnable action) {
-        boolean[] reached = {false};
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                reached[0] = true;
-                throw new SecurityException("the test stops short of System.exit");
-            }
-        });
-        try {
-            action.run();
-        } finally {
-            System.setSecurityManager(before);
-        }
-        return reached[0];
     }
 }

@@ -33,12 +33,11 @@ import com.tortemex.sdk.callback.JiuLiCallback;
 import com.tortemex.sdk.entity.JiuLiError;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.List;
+import java.util.Arrays;
 
 /**
  * The game's rebate calls (JLRebateSdk) in the jiuli program against the stand-in server. The
@@ -72,13 +71,6 @@ public class RebateTest extends ProgramTestBase {
             assertTrue(waitFor(() -> value != null || error != null));
             return error;
         }
-    }
-
-    private int logStart;
-
-    @Before
-    public void markLog() {
-        logStart = server.log().size();
     }
 
     /** JLRebateSdk and ApiService keep the hid and the user id in statics, as a process would. */
@@ -121,16 +113,9 @@ public class RebateTest extends ProgramTestBase {
 
     /** This test's rebatev6 requests to the given action whose log line holds all the parts. */
     int rebateCalls(String ac, String... parts) {
-        List<String> log = server.log();
-        int n = 0;
-        for (String line : log.subList(logStart, log.size())) {
-            boolean all = line.contains("ct=rebatev6 ac=" + ac + " ");
-            for (String p : parts) {
-                all &= line.contains(p);
-            }
-            n += all ? 1 : 0;
-        }
-        return n;
+        String[] all = Arrays.copyOf(parts, parts.length + 1);
+        all[parts.length] = "ct=rebatev6 ac=" + ac + " ";
+        return sent(all);
     }
 
     @Test

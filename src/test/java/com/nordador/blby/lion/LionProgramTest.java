@@ -21,12 +21,10 @@ import com.tortemex.sdk.callback.JiuLiCallback;
 import com.tortemex.sdk.entity.JiuLiError;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -35,14 +33,6 @@ import java.util.Collections;
  * game's buttons through JiuLiDispatchSdk and the lion channel on the SW SDK stand-in.
  */
 public class LionProgramTest extends ProgramTestBase {
-
-    /** The server serves every test: each looks only at the requests made since it began. */
-    private int from;
-
-    @Before
-    public void markServerLog() {
-        from = server.log().size();
-    }
 
     /** The SW SDK is a singleton of its own: a new process would start it afresh. */
     @After
@@ -66,18 +56,6 @@ public class LionProgramTest extends ProgramTestBase {
         return game;
     }
 
-    private int count(String... parts) {
-        int n = 0;
-        for (String line : server.log().subList(from, server.log().size())) {
-            n += Arrays.stream(parts).allMatch(line::contains) ? 1 : 0;
-        }
-        return n;
-    }
-
-    private boolean seen(String... parts) {
-        return count(parts) > 0;
-    }
-
     private static Context app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -96,7 +74,7 @@ public class LionProgramTest extends ProgramTestBase {
         assertTrue(starter.isFinishing());
         assertTrue(follow(starter) instanceof MainActivity);
         assertTrue(waitFor(() -> "初始化成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(seen("ac=fusionInit"));
+        assertTrue(served("ac=fusionInit"));
     }
 
     @Test
@@ -126,7 +104,7 @@ public class LionProgramTest extends ProgramTestBase {
     public void aCancelledSwLoginStartsLoginAgainAndTheServerCheckedUserReachesTheGame() throws Exception {
         SWOutSdk.cancelNextLogin();
         loggedIn();
-        assertEquals(1, count("ac=fusionLogin", "[lion]", "-> ok"));
+        assertEquals(1, sent("ac=fusionLogin", "[lion]", "-> ok"));
         assertTrue(SdkState.getCurrentUserOrder().getUser().getUserId().matches("\\d+"));
     }
 
@@ -134,11 +112,11 @@ public class LionProgramTest extends ProgramTestBase {
     public void logoutLogsInOnceAgainAndSoDoesALogoutTheSwSdkStarts() throws Exception {
         MainActivity game = loggedIn();
         game.findViewById(R.id.multiply).performClick();
-        assertTrue(waitFor(() -> count("ac=fusionLogin") == 2));
+        assertTrue(waitFor(() -> sent("ac=fusionLogin") == 2));
         settle();
-        assertEquals(2, count("ac=fusionLogin"));
+        assertEquals(2, sent("ac=fusionLogin"));
         SWOutSdk.getInstance().startLogout();
-        assertTrue(waitFor(() -> count("ac=fusionLogin") == 3));
+        assertTrue(waitFor(() -> sent("ac=fusionLogin") == 3));
     }
 
     @Test
@@ -147,7 +125,7 @@ public class LionProgramTest extends ProgramTestBase {
         game.findViewById(R.id.right).performClick();
         assertTrue(waitFor(() -> SWOutSdk.getInstance().getPayOrders().size() == 1));
         String rid = SdkState.getCurrentUserOrder().getUser().getUserId();
-        assertTrue(seen("ac=fusionOrder", "rid=" + rid, "productid=com.btsglb.68", "[lion]", "-> ok"));
+        assertTrue(served("ac=fusionOrder", "rid=" + rid, "productid=com.btsglb.68", "[lion]", "-> ok"));
         // the cno the SW SDK was asked to charge is the server's order (markPaid refuses others)
         server.markPaid(SWOutSdk.getInstance().getPayOrders().get(0));
     }
@@ -157,8 +135,8 @@ public class LionProgramTest extends ProgramTestBase {
         server.setChange("1");
         MainActivity game = loggedIn();
         game.findViewById(R.id.right).performClick();
-        assertTrue(waitFor(() -> seen("ac=intro", "[lion]")));
-        assertTrue(seen("ac=fusionOrder", "-> ok"));
+        assertTrue(waitFor(() -> served("ac=intro", "[lion]")));
+        assertTrue(served("ac=fusionOrder", "-> ok"));
         assertEquals(Collections.emptyList(), SWOutSdk.getInstance().getPayOrders());
     }
 
@@ -168,7 +146,7 @@ public class LionProgramTest extends ProgramTestBase {
         game.findViewById(R.id.search_bar).performClick();
         game.findViewById(R.id.search_button).performClick();
         assertEquals(Arrays.asList("create:1111:1", "login:1111:2"), SWOutSdk.getInstance().getRoleReports());
-        assertTrue(waitFor(() -> seen("ct=role ac=create", "roleid=1111") && seen("ct=role ac=login", "rolelevel=2")));
+        assertTrue(waitFor(() -> served("ct=role ac=create", "roleid=1111") && served("ct=role ac=login", "rolelevel=2")));
     }
 
     @Test
@@ -211,25 +189,7 @@ public class LionProgramTest extends ProgramTestBase {
         MainActivity game = game();
         JiuLiDispatchSdk.getInstance().onBackPressed(game);
         ExitDialog exit = (ExitDialog) dialog();
-        boolean[] exited = new boolean[1];
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exited[0] = true;
-                throw new SecurityException("the test JVM stays");
-            }
-        });
-        try {
-            exit.webViewClient.shouldOverrideUrlLoading(exit.webView, "jiuliclient:exit?{}");
-        } finally {
-            System.setSecurityManager(before);
-        }
-        assertTrue(exited[0]);
+        assertTrue(stopAtSystemExit(() -> exit.webViewClient.shouldOverrideUrlLoading(exit.webView, "jiuliclient:exit?{}")));
         assertTrue(game.isFinishing());
     }
 }

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.security.Permission;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -60,18 +59,6 @@ public class MlProgramTest extends ProgramTestBase {
         return game;
     }
 
-    private static int count(String... parts) {
-        int n = 0;
-        for (String line : server.log()) {
-            boolean all = true;
-            for (String p : parts) {
-                all &= line.contains(p);
-            }
-            n += all ? 1 : 0;
-        }
-        return n;
-    }
-
     /**
      * Runs the action with System.exit refused (it would end the test JVM) and the app's process
      * listed; returns whether AppExit got as far as killing the process and exiting.
@@ -81,25 +68,11 @@ public class MlProgramTest extends ProgramTestBase {
         ShadowProcess.clearKilledProcesses();
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 4242, null);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-        final int[] status = {-1};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int code) {
-                status[0] = code;
-                throw new SecurityException("exit refused in tests");
-            }
-        });
-        try {
+        boolean exited = stopAtSystemExit(() -> {
             action.run();
             settle();
-        } finally {
-            System.setSecurityManager(null);
-        }
-        return ShadowProcess.wasKilled(4242) && status[0] == 0;
+        });
+        return ShadowProcess.wasKilled(4242) && exited;
     }
 
     private static WebView webView(View root) {
@@ -137,17 +110,17 @@ public class MlProgramTest extends ProgramTestBase {
 
     @Test
     public void initRunsQuickSdkThenTheServerInit() throws Exception {
-        int before = count("ct=system ac=fusionInit");
+        int before = sent("ct=system ac=fusionInit");
         game();
-        assertEquals(before + 1, count("ct=system ac=fusionInit", "-> ok"));
+        assertEquals(before + 1, sent("ct=system ac=fusionInit", "-> ok"));
         assertEquals("初始化成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void loginChecksQuickSdkUserWithTheServer() throws Exception {
-        int before = count("ac=fusionLogin", "-> ok");
+        int before = sent("ac=fusionLogin", "-> ok");
         loggedIn();
-        assertEquals(before + 1, count("ac=fusionLogin", "-> ok"));
+        assertEquals(before + 1, sent("ac=fusionLogin", "-> ok"));
     }
 
     @Test
@@ -156,19 +129,19 @@ public class MlProgramTest extends ProgramTestBase {
         Field f = QuickSDK.class.getDeclaredField("loginNotifier");
         f.setAccessible(true);
         LoginNotifier notifier = (LoginNotifier) f.get(QuickSDK.getInstance());
-        int before = count("ac=fusionLogin", "-> ok");
+        int before = sent("ac=fusionLogin", "-> ok");
         notifier.onCancel();
-        assertTrue(waitFor(() -> count("ac=fusionLogin", "-> ok") == before + 1));
+        assertTrue(waitFor(() -> sent("ac=fusionLogin", "-> ok") == before + 1));
         notifier.onFailed("closed", "");
-        assertTrue(waitFor(() -> count("ac=fusionLogin", "-> ok") == before + 2));
+        assertTrue(waitFor(() -> sent("ac=fusionLogin", "-> ok") == before + 2));
     }
 
     @Test
     public void logoutEndsTheQuickSdkSessionAndTheListenerLogsInAgain() throws Exception {
         MainActivity game = loggedIn();
-        int before = count("ac=fusionLogin", "-> ok");
+        int before = sent("ac=fusionLogin", "-> ok");
         game.findViewById(R.id.multiply).performClick();
-        assertTrue(waitFor(() -> count("ac=fusionLogin", "-> ok") == before + 1));
+        assertTrue(waitFor(() -> sent("ac=fusionLogin", "-> ok") == before + 1));
     }
 
     @Test
@@ -176,12 +149,12 @@ public class MlProgramTest extends ProgramTestBase {
         MainActivity game = loggedIn();
         List<String> payments = Payment.getInstance().getPayments();
         int before = payments.size();
-        int products = count("ct=pay ac=product", "productid=common.pay.com.btsglb.68", "-> ok");
-        int orders = count("ct=pay ac=fusionOrder", "productid=common.pay.com.btsglb.68", "-> ok");
+        int products = sent("ct=pay ac=product", "productid=common.pay.com.btsglb.68", "-> ok");
+        int orders = sent("ct=pay ac=fusionOrder", "productid=common.pay.com.btsglb.68", "-> ok");
         game.findViewById(R.id.right).performClick();
         assertTrue(waitFor(() -> payments.size() == before + 1));
-        assertEquals(products + 1, count("ct=pay ac=product", "productid=common.pay.com.btsglb.68", "-> ok"));
-        assertEquals(orders + 1, count("ct=pay ac=fusionOrder", "productid=common.pay.com.btsglb.68", "-> ok"));
+        assertEquals(products + 1, sent("ct=pay ac=product", "productid=common.pay.com.btsglb.68", "-> ok"));
+        assertEquals(orders + 1, sent("ct=pay ac=fusionOrder", "productid=common.pay.com.btsglb.68", "-> ok"));
         server.markPaid(payments.get(before));
         assertNull(shadowOf(game).getNextStartedActivity());
     }
@@ -190,11 +163,11 @@ public class MlProgramTest extends ProgramTestBase {
     public void payWithChange1OpensTheWebPayPageFromTheIntroUrls() throws Exception {
         MainActivity game = loggedIn();
         int before = Payment.getInstance().getPayments().size();
-        int intros = count("ct=info ac=intro", "-> ok");
+        int intros = sent("ct=info ac=intro", "-> ok");
         server.setChange("1");
         try {
             game.findViewById(R.id.right).performClick();
-            assertTrue(waitFor(() -> count("ct=info ac=intro", "-> ok") == intros + 1));
+            assertTrue(waitFor(() -> sent("ct=info ac=intro", "-> ok") == intros + 1));
             settle();
         } finally {
             server.setChange("0");
@@ -211,12 +184,12 @@ public class MlProgramTest extends ProgramTestBase {
         MainActivity game = loggedIn();
         List<String> reports = User.getInstance().getRoleReports();
         reports.clear();
-        int creates = count("ct=role ac=create", "roleid=1111 rolelevel=1", "-> ok");
-        int logins = count("ct=role ac=login", "roleid=1111 rolelevel=2", "-> ok");
+        int creates = sent("ct=role ac=create", "roleid=1111 rolelevel=1", "-> ok");
+        int logins = sent("ct=role ac=login", "roleid=1111 rolelevel=2", "-> ok");
         game.findViewById(R.id.search_bar).performClick();
         game.findViewById(R.id.search_button).performClick();
-        assertTrue(waitFor(() -> count("ct=role ac=login", "roleid=1111 rolelevel=2", "-> ok") == logins + 1));
-        assertEquals(creates + 1, count("ct=role ac=create", "roleid=1111 rolelevel=1", "-> ok"));
+        assertTrue(waitFor(() -> sent("ct=role ac=login", "roleid=1111 rolelevel=2", "-> ok") == logins + 1));
+        assertEquals(creates + 1, sent("ct=role ac=create", "roleid=1111 rolelevel=1", "-> ok"));
         assertEquals(Arrays.asList("create:1111:2", "update:1111:2"), reports);
     }
 
