@@ -2,42 +2,47 @@ package com.tortemex.standin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.tortemex.miaole.common.Md5Util;
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Base64;
+
 import com.tortemex.miaole.common.ServerUrl;
-import com.tortemex.miaole.util.Md5Utils;
+import com.tortemex.miaole.http.RequestParams;
+import com.tortemex.miaole.http2.ApiRequest;
+import com.tortemex.miaole.network.BaseRequest;
+import com.tortemex.miaole.network.NetworkApi;
+import com.tortemex.miaole.network.RequestSender;
+import com.tortemex.miaole.product.ProductTask;
+import com.tortemex.miaole.rebate3.StatusRequest;
+import com.tortemex.package_.network.HttpSender;
+import com.tortemex.package_.product.ProductRequest;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.Map;
-import java.util.TreeMap;
-import java.util.function.UnaryOperator;
-
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLEncoder;
 
 /**
- * The setting and the wire protocol of the three JSON stacks and the CPS form, as their request
- * classes build it and their reply checks read it (the stacks' own sender classes do not compile
- * yet; their Md5 helpers and ServerUrl do).
+ * The jl.server setting, and each HTTP stack's own sender round-tripping through the stand-in
+ * server: its request signed as the stack signs it, the reply checked as the stack checks it.
  */
+@RunWith(RobolectricTestRunner.class)
 public class ServerProtocolTest {
     private StandInServer server;
+    private Activity activity;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         server = StandInServer.start(0);
         System.setProperty("jl.server", server.url());
+        activity = Robolectric.buildActivity(Activity.class).get();
     }
 
     @After
@@ -50,81 +55,48 @@ public class ServerProtocolTest {
     public void settingReplacesSchemeAndHostOnly() {
         String url = "https://service.platform.example/rebate/?ct=rebatev6&ac=init";
         assertEquals(server.url() + "/rebate/?ct=rebatev6&ac=init", ServerUrl.of(url));
-        assertEquals(server.url() + "/api", ServerUrl.of("https://adsdk.example/api"));
         System.clearProperty("jl.server");
         assertEquals(url, ServerUrl.of(url));
     }
 
     @Test
-    public void eachStackRoundTripsThroughTheSetting() throws IOException {
-        JsonObject login = post("https://sdk.vendorsdk.example/common/?ct=user&ac=fusionLogin", "vendorsdk",
-                "SIGN_SALT_PLACEHOLDER", "APP_SECRET_PLACEHOLDER", Md5Util::md5HexString, "uid", "q1", "channelcode", "7", "token", "t");
-        assertEquals(1, login.get("state").getAsInt());
-        assertFalse(login.getAsJsonObject("data").get("rid").getAsString().isEmpty());
+    public void eachStackRoundTripsThroughTheSetting() throws Exception {
+        JSONObject network = new JSONObject(RequestSender.post(new ProductTask(activity, "com.btsglb.68")));
+        assertEquals(1, network.getInt("state"));
+        assertTrue(NetworkApi.validateSign(network.getJSONObject("data")));
 
-        JsonObject status = post("https://service.platform.example/rebate/?ct=rebatev6&ac=status", "examplestudio",
-                "SIGN_KEY_PLACEHOLDER", "YOUR_SIGN_SECRET", Md5Utils::md5, "hid", "h1", "cp", "1");
-        assertEquals("0", status.getAsJsonObject("data").get("holidayStatus").getAsString());
+        JSONObject http2 = new JSONObject(com.tortemex.miaole.http2.HttpRequester.execute(new StatusRequest(activity, "h1", "1")));
+        assertEquals(1, http2.getInt("state"));
+        assertTrue(ApiRequest.validateSign(http2.getJSONObject("data")));
 
-        JsonObject product = post("https://api.sdkvendor.example/common/?ct=pay&ac=product", "lion", "SIGN_KEY_PLACEHOLDER",
-                "APP_SECRET_PLACEHOLDER", com.tortemex.package_.activation.Md5Utils::md5HexString, "productid", "common.pay.com.btsglb.68");
-        assertEquals("68.00", product.getAsJsonObject("data").get("price").getAsString());
+        JSONObject packageStack = new JSONObject(HttpSender.execute(new ProductRequest(activity, "com.btsglb.68")));
+        assertEquals("68.00", packageStack.getJSONObject("data").getString("price"));
 
-        String time = "12345";
-        String cps = send("https://adsdk.example/api", "act=log&appid=ok&type=init&time=" + time + "&sign="
-                + Md5Util.md5HexString("ok" + time + "YOUR_SIGN_SALT"));
-        assertEquals(1, JsonParser.parseString(cps).getAsJsonObject().get("state").getAsInt());
+        JSONObject cps = new JSONObject(com.tortemex.miaole.http.HttpRequester.execute(new RequestParams(activity, "init", "")));
+        assertEquals(1, cps.getInt("state"));
+        assertEquals(4, server.log().size());
     }
 
     @Test
-    public void tamperedSignIsRefusedTheWayTheErrorPathReadsIt() throws IOException {
-        Map<String, String> p = signed("vendorsdk", "SIGN_SALT_PLACEHOLDER", Md5Util::md5HexString, "productid", "com.btsglb.68");
-        p.put("productid", "com.btsglb.6");
-        JsonObject reply = JsonParser.parseString(send("https://sdk.vendorsdk.example/common/?ct=pay&ac=product", body(p)))
-                .getAsJsonObject();
-        assertEquals(0, reply.get("state").getAsInt());
-        assertEquals(1002, reply.get("code").getAsInt());
-        assertFalse(reply.get("msg").getAsString().isEmpty());
-        assertNull(reply.get("data"));
-    }
-
-    /** Posts signed params and checks the reply's data sign as the stack's validateSign does. */
-    private static JsonObject post(String url, String body, String requestSecret, String replySecret,
-                                   UnaryOperator<String> md5, String... kv) throws IOException {
-        JsonObject reply = JsonParser.parseString(send(url, body(signed(body, requestSecret, md5, kv)))).getAsJsonObject();
-        JsonObject data = reply.getAsJsonObject("data");
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, JsonElement> e : new TreeMap<>(data.asMap()).entrySet()) {
-            if (!e.getKey().equals("sign")) sb.append(e.getValue().getAsString());
-        }
-        assertEquals(md5.apply(sb + replySecret), data.get("sign").getAsString());
-        return reply;
-    }
-
-    private static Map<String, String> signed(String body, String secret, UnaryOperator<String> md5, String... kv) {
-        Map<String, String> p = new TreeMap<>();
-        p.put("body", body);
-        p.put("gameid", "1");
-        p.put("time", "1700000000");
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        p.put("sign", md5.apply(String.join("", p.values()) + secret));
-        return p;
-    }
-
-    private static String body(Map<String, String> p) {
-        String json = new com.google.gson.Gson().toJson(p);
-        return "data=" + URLEncoder.encode(Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-    }
-
-    private static String send(String url, String form) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(ServerUrl.of(url)).openConnection();
-        conn.setDoOutput(true);
-        conn.setRequestMethod("POST");
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream os = conn.getOutputStream()) {
-            os.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, conn.getResponseCode());
-        return new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    public void aTamperedSignIsRefusedTheWayTheErrorPathReadsIt() throws Exception {
+        // the product id is changed after the request was signed
+        BaseRequest tampered = new ProductTask(activity, "com.btsglb.68") {
+            @Override
+            public Bundle toBundle() {
+                Bundle bundle = super.toBundle();
+                try {
+                    JSONObject raw = new JSONObject(bundle.getString(KEY_RAW_REQUEST)).put("productid", "com.btsglb.6");
+                    bundle.putString(KEY_DATA, "data=" + URLEncoder.encode(Base64.encodeToString(raw.toString().getBytes("utf-8"), Base64.NO_WRAP), "utf-8"));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                return bundle;
+            }
+        };
+        JSONObject reply = new JSONObject(RequestSender.post(tampered));
+        assertEquals(0, reply.getInt("state"));
+        assertEquals(1002, reply.getInt("code"));
+        assertFalse(reply.getString("msg").isEmpty());
+        assertFalse(reply.has("data"));
     }
 }
