@@ -10,8 +10,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.internal.bind.TypeAdapters;
 import com.tortemex.clogic.in.widget.loading.LoadingDialog;
 import com.tortemex.clogic.out.ICallback;
-import com.tortemex.package_.activation.Md5Utils;
-import com.tortemex.package_.activation.SdkLog;
+import com.tortemex.miaole.network.NetworkApi;
 import com.tortemex.package_.adapters.BigDecimalAdapter;
 import com.tortemex.package_.adapters.BooleanAdapter;
 import com.tortemex.package_.adapters.DoubleAdapter;
@@ -21,9 +20,6 @@ import com.tortemex.package_.adapters.LongAdapter;
 import com.tortemex.package_.adapters.StringAdapter;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -116,7 +112,7 @@ public class RequestHelper {
             return;
         }
         JSONObject data = body.optJSONObject("data");
-        if (data != null && !validateSign(data)) {
+        if (data != null && !NetworkApi.validateSign(data)) {
             callback.onNegative(error(-1, -1, "数据验证失败" + response));
             return;
         }
@@ -132,34 +128,6 @@ public class RequestHelper {
             e.printStackTrace();
         }
         callback.onPositive(data.toString());
-    }
-
-    /**
-     * data.sign is the MD5 of the other non-empty values, ordered by key, followed by the app
-     * secret.
-     */
-    static boolean validateSign(JSONObject data) {
-        String sign = data.optString("sign", "");
-        if (TextUtils.isEmpty(sign)) {
-            return false;
-        }
-        RequestParams values = new RequestParams();
-        Iterator<String> it = data.keys();
-        while (it.hasNext()) {
-            String key = it.next();
-            if (!"sign".equals(key)) {
-                values.putNonEmpty(key, data.optString(key, ""));
-            }
-        }
-        ArrayList<String> keys = new ArrayList<>(values.keySet());
-        Collections.sort(keys);
-        StringBuilder sb = new StringBuilder();
-        for (String key : keys) {
-            sb.append(values.get(key));
-        }
-        boolean valid = sign.equals(Md5Utils.md5HexString(sb + "APP_SECRET_PLACEHOLDER"));
-        SdkLog.debug(valid ? "validate sign successfully" : "validate sign failed");
-        return valid;
     }
 
     private static Bundle error(int code, int state, String errorMessage) {
