@@ -34,9 +34,8 @@ public class JLEventReportSdk {
     }
 
 
-    // Reports through the same call as log_in; the friend id is not passed on.
     public void add_friend(int friendId){
-        EventReporter.getInstance().reportLogIn();
+        EventReporter.getInstance().reportAddFriend(friendId);
     }
 
     public void compete(String careerId,String competeId,int competeResult){
@@ -94,10 +93,6 @@ public class JLEventReportSdk {
         EventReporter.getInstance().reportJoinUnion(id);
     }
 
-    /**
-     * add_friend reports through this same call, so these two events cannot be told apart at this
-     * layer.
-     */
     public void log_in(){
         EventReporter.getInstance().reportLogIn();
     }

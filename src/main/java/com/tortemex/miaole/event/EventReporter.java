@@ -83,7 +83,7 @@ public class EventReporter {
             event.put("resource_name", audit_type);
             event.put("resourse_value", resource_value);
             event.put("resource_type", resource_type);
-            event.put("resource_type", resource_role);
+            event.put("resource_role", resource_role);
             event.put("resourse_source", resource_source);
             reportEvent("gain_resource", event);
         } catch (JSONException e) {
@@ -131,6 +131,19 @@ public class EventReporter {
         try {
             event.put("union_id", union_id);
             reportEvent("join_union", event);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 添加好友事件
+     */
+    public void reportAddFriend(int friend_id) {
+        JSONObject event = new JSONObject();
+        try {
+            event.put("friend_id", friend_id);
+            reportEvent("add_friend", event);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -305,7 +318,7 @@ public class EventReporter {
             event.put("resource_name", resource_name);
             event.put("resourse_value", resourse_value);
             event.put("resource_type", resource_type);
-            event.put("resource_type", resource_role);
+            event.put("resource_role", resource_role);
             event.put("resourse_source", resourse_source);
             reportEvent("consume_resource", event);
         } catch (JSONException e) {

@@ -1,7 +1,9 @@
 package com.nordador.blby.jiuli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.bytedance.applog.AppLog;
 import com.nordador.blby.ProgramTestBase;
 import com.tortemex.cbase.JLEventReportSdk;
 
@@ -29,7 +31,7 @@ public class EventReportTest extends ProgramTestBase {
         sdk.compete("c1", "m1", 1);
         sdk.complete_section("s1", 1, 1, "level 1", 3, 10);
         sdk.complete_tutorial(true);
-        sdk.consume_resource("gold", 5, 1, "sword", 1);
+        sdk.consume_resource("gold", 108, 109, "sword", 110);
         sdk.consume_token(5, 1, "gem");
         sdk.create_gamerole("r1", 1);
         sdk.create_union(3);
@@ -42,8 +44,7 @@ public class EventReportTest extends ProgramTestBase {
         sdk.open_shop("shop1");
         sdk.quest("q1", 1, "desc", "1");
         sdk.update_level(2, 1, 0, "r1");
-        // add_friend reports as log_in
-        List<String> events = Arrays.asList("achieve_success", "log_in", "compete", "complete_section",
+        List<String> events = Arrays.asList("achieve_success", "add_friend", "compete", "complete_section",
                 "complete_tutorial", "consume_resource", "consume_token", "create_gamerole", "create_union",
                 "draw_lottery", "gain_resource", "gain_token", "join_union", "log_in", "occupy_territory", "open_shop",
                 "quest", "update_level");
@@ -60,7 +61,11 @@ public class EventReportTest extends ProgramTestBase {
         settle();
         assertEquals(appLog ? 18 : 0, reports(before));
         if (appLog) {
-            assertEquals(2, reports(before, "eventtype=log_in"));
+            assertEquals(1, reports(before, "eventtype=log_in"));
+            assertEquals(1, reports(before, "eventtype=add_friend"));
+            assertTrue(AppLog.calls.contains("add_friend {\"friend_id\":7}"));
+            assertTrue(AppLog.calls.contains("consume_resource {\"resource_name\":\"gold\",\"resourse_value\":108,"
+                    + "\"resource_type\":109,\"resource_role\":\"sword\",\"resourse_source\":110}"));
         }
     }
 
