@@ -138,7 +138,7 @@ public class LoginActivity extends Activity {
             Log.i("xqx-test", "shouldOverrideUrlLoading: " + url);
             if (url.contains("suwanclient")) {
                 dispatchUrl(LoginActivity.this, url);
-                return false;
+                return true;
             } else {
                 view.loadUrl(url);
                 return true;
@@ -158,7 +158,7 @@ public class LoginActivity extends Activity {
             Log.i("xqx-test", "shouldOverrideUrlLoading: " + s);
             if (s.contains("suwanclient")) {
                 dispatchUrl(LoginActivity.this, s);
-                return false;
+                return true;
             } else {
                 webView.loadUrl(s);
                 return true;
@@ -218,7 +218,7 @@ public class LoginActivity extends Activity {
                         SwUser swUser = new SwUser();
                         JSONObject jobj = new JSONObject(registerLogin);
                         swUser.clearAge(jobj.optInt("adult", 0));
-                        swUser.setAge(Integer.parseInt(jobj.optString("age", "0")));//年龄
+                        swUser.setAge(jobj.optInt("age", 0));//年龄
                         swUser.setUserId(jobj.optString("rid"));//用户ID
                         String username = jobj.optString("username");
                         swUser.setUserName(username);//用户账号
@@ -255,11 +255,12 @@ public class LoginActivity extends Activity {
                         SwUser swUser = new SwUser();
                         JSONObject jobj = new JSONObject(loginResult);
                         swUser.clearAge(jobj.optInt("adult", 0));
-                        swUser.setAge(Integer.parseInt(jobj.optString("age", "0")));//年龄
+                        swUser.setAge(jobj.optInt("age", 0));//年龄
                         swUser.setUserId(jobj.optString("rid"));//用户ID
                         String username = jobj.optString("username");
                         swUser.setUserName(username);//用户账号
                         String token = jobj.optString("token");
+                        swUser.setToken(token);//用户token
                         swUser.setTime(jobj.optString("time", "0"));//用户登录时间
                         swUser.setIsNew(jobj.optString("isnew"));//是否是新注册用户
                         swUser.setSign(jobj.optString("vsign"));
