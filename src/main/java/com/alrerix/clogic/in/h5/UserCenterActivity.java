@@ -220,11 +220,12 @@ public class UserCenterActivity extends Activity {
                     final UserInfo roleData = new UserInfo();
                     JSONObject jsonObject = new JSONObject(decode);
                     //webView中返回的
-                    roleData.setAge(Integer.parseInt(jsonObject.optString("age", "0")));
+                    roleData.setAge(jsonObject.optInt("age", 0));
                     roleData.setUserId(jsonObject.optString("rid"));
                     username = jsonObject.optString("username");
                     roleData.setUserName(username);
                     token = jsonObject.optString("token");
+                    roleData.setToken(token);
                     roleData.setTime(jsonObject.optString("time", "0"));
                     roleData.setIsNew(jsonObject.optString("isnew"));
                     roleData.setSign(jsonObject.optString("vsign"));
@@ -322,7 +323,7 @@ public class UserCenterActivity extends Activity {
 
     /**
      * The decor view's drawing cache captures the whole window, WebView included. Any exception is
-     * logged and onFinish is then never run.
+     * logged and onFinish is then run.
      */
     private void captureScreenshot(Runnable onFinish) {
         View curView = null;
@@ -333,6 +334,7 @@ public class UserCenterActivity extends Activity {
             saveBitmapToAlbum(UserCenterActivity.this, bitmap, onFinish);
         } catch (Exception e) {
             e.printStackTrace();
+            onFinish.run();
         }
     }
 
@@ -448,7 +450,7 @@ public class UserCenterActivity extends Activity {
                 return true;
             }
 
-            return false;
+            return true;
         }
 
         @Override
@@ -462,7 +464,7 @@ public class UserCenterActivity extends Activity {
                 view.loadUrl(url);
                 return true;
             }
-            return false;
+            return true;
         }
     };
 
@@ -496,8 +498,11 @@ public class UserCenterActivity extends Activity {
     }
 
     public void saveBitmapToAlbum(Activity activity, Bitmap bp, Runnable onFinish) {
-        // A null activity or bitmap saves nothing and never runs onFinish.
-        if (activity == null || bp == null) return;
+        // A null activity or bitmap saves nothing and runs onFinish straight away.
+        if (activity == null || bp == null) {
+            onFinish.run();
+            return;
+        }
         //获取SD卡根目录
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() +
                 File.separator + System.currentTimeMillis() + ".png";
