@@ -218,11 +218,12 @@ public class SdkNetActivity extends Activity {
                         int adult = json.optInt("adult", 0);
                         user.clearAge(adult);
 
-                        user.setAge(Integer.parseInt(json.optString("age", "0")));
+                        user.setAge(json.optInt("age", 0));
                         user.setUserId(json.optString("rid"));
                         String account = json.optString("username");
                         user.setUserName(account);
                         String token = json.optString("token");
+                        user.setToken(token);
                         user.setTime(json.optString("time", "0"));
                         user.setIsNew(json.optString("isnew"));
                         user.setSign(json.optString("vsign"));
@@ -628,9 +629,10 @@ public class SdkNetActivity extends Activity {
                 }
                 if (!accountFound) {
                     String format =
-                            "{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\",\"loginType\":\"%s\",\"time\":\"%s\",\"password\":\"%s\",\"phoneCode\":\"%s\"}";
-                    String userString = String.format(format, username, token, loginType,
-                            currentTimeString(), password, password);
+                            "{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\",\"loginType\":%s,\"time\":\"%s\",\"password\":%s,\"phoneCode\":%s}";
+                    String userString = String.format(format, JSONObject.quote(username),
+                            JSONObject.quote(token), JSONObject.quote(loginType),
+                            currentTimeString(), JSONObject.quote(password), JSONObject.quote(password));
                     JSONObject lastLoginUser = new JSONObject(userString);
 
                     finalAccountsArray.put(lastLoginUser);
@@ -646,10 +648,11 @@ public class SdkNetActivity extends Activity {
         } else {
             //保存第一个登陆用户
             String format =
-                    "[{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\",\"loginType" +
-                            "\":\"%s\",\"time\":\"%s\",\"password\":\"%s\",\"phoneCode\":\"%s\"}]";
-            String finalAccountsArray = String.format(format, username, token, loginType,
-                    currentTimeString(), password, password);
+                    "[{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\",\"loginType" +
+                            "\":%s,\"time\":\"%s\",\"password\":%s,\"phoneCode\":%s}]";
+            String finalAccountsArray = String.format(format, JSONObject.quote(username),
+                    JSONObject.quote(token), JSONObject.quote(loginType),
+                    currentTimeString(), JSONObject.quote(password), JSONObject.quote(password));
 
 
             PrefsUtils.saveString(this, "SW_saving_accounts",
@@ -780,7 +783,7 @@ public class SdkNetActivity extends Activity {
             // 页面发来的客户端调用在本地分发处理
             if (url.contains("suwanclient") || url.contains("okgameclient")) {
                 handleUrlScheme(SdkNetActivity.this, url);
-                return false;
+                return true;
             }
             getWebView(SdkNetActivity.this).loadUrl(url);
             return true;
@@ -789,10 +792,19 @@ public class SdkNetActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.i("xqx-test", "shouldOverrideUrlLoading: " + url);
+            if (url.startsWith("alipay") || url.startsWith("weixin")) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showToast(SdkNetActivity.this,
+                            url.startsWith("alipay") ? "请下载支付宝" : "请下载微信");
+                }
+                return true;
+            }
             // 页面发来的客户端调用在本地分发处理
             if (url.contains("suwanclient") || url.contains("okgameclient")) {
                 handleUrlScheme(SdkNetActivity.this, url);
-                return false;
+                return true;
             }
             getWebView(SdkNetActivity.this).loadUrl(url);
             return true;
@@ -827,10 +839,13 @@ public class SdkNetActivity extends Activity {
     //WebView里面的返回功能
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (webView.canGoBack()) {
+                webView.goBack();
+            }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
