@@ -3,6 +3,7 @@ package com.alrerix.clogic.in.sdknet.opengame;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class SWGameActivity extends Activity {
             Log.i("xqx-test", "shouldOverrideUrlLoading: " + charSequence);
             if (charSequence.contains("suwanclient") || charSequence.contains("okgameclient")) {
                 SWGameActivity.dispatchUrl(SWGameActivity.this, charSequence);
-                return false;
+                return true;
             }
             SWGameActivity.getWebView(SWGameActivity.this).loadUrl(charSequence);
             return true;
@@ -97,7 +98,7 @@ public class SWGameActivity extends Activity {
             Log.i("xqx-test", "shouldOverrideUrlLoading: " + str);
             if (str.contains("suwanclient") || str.contains("okgameclient")) {
                 SWGameActivity.dispatchUrl(SWGameActivity.this, str);
-                return false;
+                return true;
             }
             SWGameActivity.getWebView(SWGameActivity.this).loadUrl(str);
             return true;
@@ -179,7 +180,7 @@ public class SWGameActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String format = String.format("https://sdk-h5.example/suwan/index.html?type=opengame&param=%s", new Object[]{json});
+        String format = String.format("https://sdk-h5.example/suwan/index.html?type=opengame&param=%s", new Object[]{Uri.encode(json)});
         if (SdkConfig.isDebug(this)) {
             format = format.replace("/suwan/", "/suwan/test/");
         }
@@ -221,7 +222,10 @@ public class SWGameActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == 4 && this.webView.canGoBack()) {
+        if (i != 4) {
+            return super.onKeyDown(i, keyEvent);
+        }
+        if (this.webView.canGoBack()) {
             this.webView.goBack();
         }
         return true;
