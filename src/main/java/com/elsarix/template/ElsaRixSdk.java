@@ -256,7 +256,7 @@ public class ElsaRixSdk implements ChannelSdk {
 
     @Override
     public boolean hasExitGameDialog(Activity activity) {
-        return true;
+        return SWOutSdk.getInstance().hasExitGameDialog(activity);
     }
 
 
@@ -411,21 +411,22 @@ public class ElsaRixSdk implements ChannelSdk {
     @Override
     public void logout(Context context, ICallback<Void> callback) {
 
+        final ICallback<Void> logoutCallback = callback != null ? callback : jiuLiLogoutCallback;
         SWOutSdk.getInstance().logOut(context, new SWCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
 
-                if (jiuLiLogoutCallback != null) {
-                    jiuLiLogoutCallback.onPositive(data);
+                if (logoutCallback != null) {
+                    logoutCallback.onPositive(data);
                 }
             }
 
             public void onFail(SWError error) {
-                if (jiuLiLogoutCallback != null) {
+                if (logoutCallback != null) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("code", error.getCode());
                     bundle.putString("errorMessage", error.getMsg());
-                    jiuLiLogoutCallback.onNegative(bundle);
+                    logoutCallback.onNegative(bundle);
                 }
             }
         });

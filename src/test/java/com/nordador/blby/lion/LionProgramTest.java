@@ -184,9 +184,11 @@ public class LionProgramTest extends ProgramTestBase {
     }
 
     @Test
-    public void backWithoutAnSwDialogExitsThroughTheSdksExitPage() throws Exception {
+    public void withoutAnSwDialogExitShowsTheGamesOwnDialogAndBackTheSdksExitPage() throws Exception {
         SWOutSdk.setHasExitDialog(false);
         MainActivity game = game();
+        game.findViewById(R.id.expand_activities_button).performClick();
+        assertTrue(texts(dialog().getWindow().getDecorView()).contains("游戏自己的对话框"));
         JiuLiDispatchSdk.getInstance().onBackPressed(game);
         ExitDialog exit = (ExitDialog) dialog();
         assertTrue(stopAtSystemExit(() -> exit.webViewClient.shouldOverrideUrlLoading(exit.webView, "jiuliclient:exit?{}")));
