@@ -52,10 +52,10 @@ public class JiuLiStarterActivity extends Activity {
             final String url = request.getUrl().toString();
             Log.i("starter-test", "shouldOverrideUrlLoading: " + url);
             // Any URL containing "jiuliclient" is treated as a command from the page. Returning
-            // false still lets WebView go on and load that URL after the command runs.
+            // true stops WebView from loading that URL after the command runs.
             if (url.contains("jiuliclient")) {
                 parseMethodForUrl(url);
-                return false;
+                return true;
             }
             // Every other link is loaded into this same WebView, and true stops the system from
             // also handling it.
@@ -69,7 +69,7 @@ public class JiuLiStarterActivity extends Activity {
             Log.i("starter-test", "shouldOverrideUrlLoading: " + url);
             if (url.contains("jiuliclient")) {
                 parseMethodForUrl(url);
-                return false;
+                return true;
             }
             webView.loadUrl(url);
             return true;
