@@ -127,7 +127,7 @@ public class InfoAgreeView extends BaseLayout {
 
         // Both buttons share one row 5dp above the bottom, and agreeView takes the top of
         // disAgreeView.
-        autoLayout(disAgreeView, dp20, getBottom() - disAgreeView.getMeasuredHeight() - dp(5));
+        autoLayout(disAgreeView, dp20, getMeasuredHeight() - disAgreeView.getMeasuredHeight() - dp(5));
         autoLayout(agreeView, dp20, disAgreeView.getTop(), true);
 
     }
