@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -82,7 +83,8 @@ public class InfoView extends BaseLayout {
         scrollView.setVerticalScrollBarEnabled(false);
         addView(scrollView);
 
-        contentView.setLayoutParams(new LayoutMarginParams(contentWidth, contentHeight));
+        contentView.setLayoutParams(new LayoutMarginParams(contentWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        contentView.setMinHeight(contentHeight);
         contentView.setText("显示的内容");
         contentView.setTextColor(Color.parseColor("#9B9B9B"));
         contentView.setGravity(Gravity.CENTER_VERTICAL);
@@ -96,7 +98,7 @@ public class InfoView extends BaseLayout {
         // above the bottom edge.
         autoLayout(titleView, (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2, 0);
         autoLayout(scrollView, (getMeasuredWidth() - scrollView.getMeasuredWidth()) / 2, titleView.getBottom());
-        autoLayout(agreeView, (getMeasuredWidth() - agreeView.getMeasuredWidth()) / 2, getBottom() - agreeView.getMeasuredHeight() - dp(10));
+        autoLayout(agreeView, (getMeasuredWidth() - agreeView.getMeasuredWidth()) / 2, getMeasuredHeight() - agreeView.getMeasuredHeight() - dp(10));
     }
 
     @Override
