@@ -174,7 +174,7 @@ public class BlockWriter {
             ((Buffer) newCentralDirectoryOffset).flip();
             apk.write(newCentralDirectoryOffset.array());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

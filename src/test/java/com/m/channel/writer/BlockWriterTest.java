@@ -2,6 +2,7 @@ package com.m.channel.writer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.m.channel.common.ChannelConstant;
 
@@ -47,10 +48,14 @@ public class BlockWriterTest {
     }
 
     @Test
-    public void fileWithoutSigningBlockIsLeftUnchanged() throws Exception {
+    public void fileWithoutSigningBlockIsRefusedAndLeftUnchanged() throws Exception {
         File apk = zip(null, false);
         byte[] before = Files.readAllBytes(apk.toPath());
-        BlockWriter.writeBlock(apk, 0x4399ffff, "huawei".getBytes(StandardCharsets.UTF_8), 2);
+        try {
+            BlockWriter.writeBlock(apk, 0x4399ffff, "huawei".getBytes(StandardCharsets.UTF_8), 2);
+            fail("no signing block, yet nothing was refused");
+        } catch (RuntimeException expected) {
+        }
         assertArrayEquals(before, Files.readAllBytes(apk.toPath()));
     }
 
