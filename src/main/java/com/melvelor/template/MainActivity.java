@@ -186,8 +186,8 @@ public class MainActivity extends Activity {
 
         // 角色相关数据
         String millis = "" + System.currentTimeMillis();
-        // One entity is built when the buttons are bound and shared by both role buttons. loginUid
-        // and the create time are taken now, not at click time.
+        // One entity is built when the buttons are bound and shared by both role buttons. The
+        // create time is taken now; loginUid is set again at click time.
         final JiuLiRoleEntity roleEntity = new JiuLiRoleEntity();
         roleEntity.setRoleId("1111"); //角色id
         roleEntity.setRoleName("111"); //角色名字
@@ -205,6 +205,7 @@ public class MainActivity extends Activity {
         search_bar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                roleEntity.setUserId(loginUid);
                 JiuLiDispatchSdk.getInstance().sendRoleCreateData(mainActivity, roleEntity);
             }
         });
@@ -220,6 +221,7 @@ public class MainActivity extends Activity {
                 int i = Integer.valueOf(roleLeve);
                 i++;
                 roleEntity.setRoleLevel(i + "");
+                roleEntity.setUserId(loginUid);
                 JiuLiDispatchSdk.getInstance().sendRoleLoginData(mainActivity, roleEntity);
             }
         });
