@@ -49,7 +49,7 @@ public class JLRebateSdk {
      * Created lazily by getInstance(). The one instance holds the cached hid and user id for the
      * whole process.
      */
-    private static JLRebateSdk instance;
+    private static volatile JLRebateSdk instance;
 
     /**
      * This is the last known hid. rebateOpenState sets it when given a non-empty hid, and
