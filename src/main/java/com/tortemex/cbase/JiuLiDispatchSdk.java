@@ -162,9 +162,9 @@ public class JiuLiDispatchSdk {
                     }
                 } else {
                     ToastUtil.show(activity, "商品查询返回信息有误");
+                    return;
                 }
-                // Reached on both branches, so pay starts even after the "bad product info" toast,
-                // carrying only the caller's original fields.
+                // Reached only when product info was parsed, so pay carries the server values.
                 sdkDispatcher.pay(activity, jiuLiPay);
             }
 
