@@ -30,8 +30,8 @@ import java.util.Map;
 public class CrashHandler {
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * Shared and never cleared, so each crash overwrites keys. User fields stay from an earlier
-     * crash even if no user is present now.
+     * Shared and never cleared, so each crash overwrites keys. User fields are removed when no
+     * user is present now.
      */
     private static Map<String,String> deviceInfo = new HashMap<String,String>();
 
@@ -72,6 +72,9 @@ public class CrashHandler {
                 if (user != null) {
                     deviceInfo.put("用户ID", user.getUserId());
                     deviceInfo.put("账号名", user.getUserName());
+                } else {
+                    deviceInfo.remove("用户ID");
+                    deviceInfo.remove("账号名");
                 }
                 deviceInfo.put("手机型号", DeviceInfoHelper.getDeviceModel());
                 deviceInfo.put("手机系统版本", DeviceInfoHelper.getOsVersion());
