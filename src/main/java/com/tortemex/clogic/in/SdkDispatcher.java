@@ -113,20 +113,23 @@ public class SdkDispatcher implements SdkBridge {
 
     /**
      * After the caller's success, a pending deferred action (such as the login queued in login())
-     * is run with a null view. The listener is not cleared, so it runs again on every later
-     * successful init.
+     * is run with a null view. The listener is cleared before it runs, so it runs only once.
      */
     private void finishCallback(Void object, ICallback<Void> callback) {
         callback.onPositive(object);
         if (clickListener != null) {
-            this.clickListener.onClick(null);
+            View.OnClickListener listener = this.clickListener;
+            this.clickListener = null;
+            listener.onClick(null);
         }
     }
 
     final void notifyBundleSuccess(Bundle object, ICallback<Bundle> callback) {
         callback.onPositive(object);
         if (clickListener != null) {
-            this.clickListener.onClick(null);
+            View.OnClickListener listener = this.clickListener;
+            this.clickListener = null;
+            listener.onClick(null);
         }
     }
 
