@@ -424,14 +424,16 @@ public class TorteMex implements SdkBridge {
 
     /**
      * Only report types 1, 2 and 3 are sent, and only with a logged-in user. In both skip cases no
-     * callback fires, so roleSending and any queued listener are left as they are.
+     * callback fires; roleSending is cleared and any queued listener is left as it is.
      */
     private void reportRole(final Activity activity, final JiuLiRole role) {
 
         if (role.getReportType() != 1 && role.getReportType() != 2 && role.getReportType() != 3) {
+            roleSending = false;
             return;
         }
         if (SdkState.getCurrentUserOrder().getUser() == null) {
+            roleSending = false;
             return;
         }
         NetworkApi.send(new RoleReportTask(activity, role), new ICallback<String>() {
@@ -889,7 +891,7 @@ public class TorteMex implements SdkBridge {
             realNameDialog.show();
         } else {
             // payInfo is stored before the request so the pay screen can read it. A failed request
-            // leaves it stored with no feedback.
+            // leaves it stored and shows a toast.
             SdkState.getCurrentUserOrder().setPayInfo(payInfo);
             NetworkApi.send(
                     new LoginRequest(activity),
@@ -916,7 +918,8 @@ public class TorteMex implements SdkBridge {
 
                         @Override
                         public void onNegative(Bundle data) {
-
+                            String errorMessage = data != null ? data.getString("errorMessage") : null;
+                            ToastUtil.show(activity, TextUtils.isEmpty(errorMessage) ? "支付请求失败，请稍后再试" : errorMessage);
                         }
                     });
         }
@@ -924,8 +927,8 @@ public class TorteMex implements SdkBridge {
 
     /**
      * At most one report is in flight. A call during it queues its role as the single pending
-     * report, replacing any earlier queued role. It also clears roleSending, so the next call
-     * sends directly.
+     * report, replacing any earlier queued role. roleSending stays set, so later calls are queued
+     * as well.
      */
     @Override
     public void sendRole(final Activity activity, final JiuLiRole role) {
@@ -937,10 +940,10 @@ public class TorteMex implements SdkBridge {
                 @Override
                 public void onClick(View v) {
                     roleClickListener = null;
+                    roleSending = true;
                     reportRole(activity, role);
                 }
             });
-            roleSending = false;
             return;
         }
         roleSending = true;

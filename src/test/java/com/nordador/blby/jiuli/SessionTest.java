@@ -68,7 +68,11 @@ public class SessionTest extends JiuLiTestBase {
     @Test
     public void roleReportsGoOutOneAtATimeAndChannelOnlyTypesStayHome() throws Exception {
         server.setAgeType("1");
-        MainActivity main = loggedIn("erin");
+        MainActivity main = start();
+        // A role tapped before login is not reported, and holds back none of the reports after it.
+        tap(main, R.id.search_bar);
+        page(openLogin(main), "jiuliclient:loginCallback?" + server.login("erin"));
+        waitFor(() -> ShadowToast.showedToast("SDK登录验证成功"));
         assertNotNull(get(com.tortemex.miaole.floatwindow.FloatWindowManager.class, "floatView"));
         tap(main, R.id.search_bar);
         tap(main, R.id.search_button);
