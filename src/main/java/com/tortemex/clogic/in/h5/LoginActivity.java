@@ -87,7 +87,7 @@ public class LoginActivity extends Activity {
                     return true;
                 }
                 handleBridgeUrl(url);
-                return false;
+                return true;
             }
 
             // Other links are loaded in this same WebView, and returning true tells the WebView
@@ -108,7 +108,7 @@ public class LoginActivity extends Activity {
                     return true;
                 }
                 handleBridgeUrl(url);
-                return false;
+                return true;
             }
 
             view.loadUrl(url);
@@ -310,11 +310,12 @@ public class LoginActivity extends Activity {
                         JSONObject jsonObject = new JSONObject(param);
 
                         user.setAdult(jsonObject.optInt("adult", 0));
-                        user.setAge(Integer.parseInt(jsonObject.optString("age", "0")));
+                        user.setAge(jsonObject.optInt("age", 0));
                         user.setUserId(jsonObject.optString("rid"));
                         String username = jsonObject.optString("username");
                         user.setUserName(username);
                         String token = jsonObject.optString("token");
+                        user.setToken(token);
                         user.setTime(jsonObject.optString("time", "0"));
                         user.setIsNew(jsonObject.optString("isnew"));
                         user.setSign(jsonObject.optString("vsign"));
