@@ -182,13 +182,13 @@ public class UserCenterActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
-            Log.i("jiuli-test", "shouldOverrideUrlLoading: " + url);
+            Log.i("jiuli-test", "shouldOverrideUrlLoading");
             // The contains check is a quick filter; isBridgeUrl does the real scheme and host
             // test. Any other URL is loaded into this same WebView and reported as handled, so
             // links stay inside the activity.
             if (url.contains("jiuliclient") && isBridgeUrl(view, url)) {
                 dispatchUrl(UserCenterActivity.this, url);
-                return false;
+                return true;
             }
             view.loadUrl(url);
             return true;
@@ -197,10 +197,10 @@ public class UserCenterActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Log.i("jiuli-test", "shouldOverrideUrlLoading: " + url);
+            Log.i("jiuli-test", "shouldOverrideUrlLoading");
             if (url.contains("jiuliclient") && isBridgeUrl(view, url)) {
                 dispatchUrl(UserCenterActivity.this, url);
-                return false;
+                return true;
             }
 
             view.loadUrl(url);
@@ -274,13 +274,14 @@ public class UserCenterActivity extends Activity {
                     try {
                         JiuLiUser jiuLiUser = new JiuLiUser();
                         JSONObject loginInfo = new JSONObject(paramsJson1);
-                        jiuLiUser.setAge(Integer.parseInt(loginInfo.optString("age", "0")));
+                        jiuLiUser.setAge(loginInfo.optInt("age", 0));
                         jiuLiUser.setUserId(loginInfo.optString("rid"));
 
                         String username = loginInfo.optString("username");
                         jiuLiUser.setUserName(username);
 
                         String token = loginInfo.optString("token");
+                        jiuLiUser.setToken(token);
 
                         String time = loginInfo.optString("time", "0");
 
@@ -320,7 +321,7 @@ public class UserCenterActivity extends Activity {
                         JiuLiUser jiuLiUser = new JiuLiUser();
 
                         JSONObject loginInfo = new JSONObject(paramsJson2);
-                        jiuLiUser.setAge(Integer.parseInt(loginInfo.optString("age", "0")));
+                        jiuLiUser.setAge(loginInfo.optInt("age", 0));
                         jiuLiUser.setUserId(loginInfo.optString("rid"));
 
                         String username = loginInfo.optString("username");
@@ -348,9 +349,9 @@ public class UserCenterActivity extends Activity {
                             captureScreen(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Runs from saveScreenshot only after the file has been
-                                    // written and its stream closed. The user callback always
-                                    // comes before the close.
+                                    // Runs from saveScreenshot after the file has been written
+                                    // and its stream closed, or at once if the file cannot be
+                                    // opened. The user callback always comes before the close.
                                     SessionManager.getInstance().getUserCallback().onPositive(jiuLiUser);
                                     finishActivity(UserCenterActivity.this);
                                 }
@@ -483,10 +484,10 @@ public class UserCenterActivity extends Activity {
         String currentTime = getCurrentTime();
         // With no list stored yet, a one-element array is written as text without being parsed
         // first.
-        String accountStr = String.format("[{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\",\"loginType\":\"%s\",\"time\":\"%s\"}]",
-                username,
-                token,
-                loginType,
+        String accountStr = String.format("[{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\",\"loginType\":%s,\"time\":\"%s\"}]",
+                JSONObject.quote(username),
+                JSONObject.quote(token),
+                JSONObject.quote(loginType),
                 currentTime);
         SharedPreferenceHelper.putStringValue(this, "JL_saving_accounts", accountStr);
         SdkLog.debug("saved account: " + username);
@@ -552,6 +553,10 @@ public class UserCenterActivity extends Activity {
             outStream = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        }
+        if (outStream == null) {
+            successAction.run();
+            return;
         }
         /*
          * Compress the bitmap to .png format (lossless compression).
