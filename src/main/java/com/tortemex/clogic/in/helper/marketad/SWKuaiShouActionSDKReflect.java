@@ -154,7 +154,16 @@ public class SWKuaiShouActionSDKReflect implements ActivityLifecycleListener {
                         new InvocationHandler() {
                             @Override
                             public Object invoke(Object proxy, Method method, Object[] args) {
-                                if (args.length == 1) {
+                                if (method.getDeclaringClass() == Object.class) {
+                                    if ("equals".equals(method.getName())) {
+                                        return proxy == args[0];
+                                    }
+                                    if ("hashCode".equals(method.getName())) {
+                                        return System.identityHashCode(proxy);
+                                    }
+                                    return "OAIDListener@" + Integer.toHexString(System.identityHashCode(proxy));
+                                }
+                                if (args != null && args.length == 1 && (args[0] == null || args[0] instanceof String)) {
                                     oaid = (String) args[0];
                                     if (TextUtils.isEmpty(oaid)) {
                                         Log.i("SWKuaiShouActionSDKReflect", "invoke: currentOaidValue is empty");
