@@ -184,7 +184,7 @@ public class SWTouTiaoActionSDKReflect implements ActivityLifecycleListener {
             Class<?> appLC = Class.forName("com.bytedance.applog.AppLog");
             Method method = appLC.getDeclaredMethod("onEventV3", String.class);
             method.invoke(null, "startApp");
-            actionLog = String.format("%s\nAppLog.onEventV3(\"active_app\");", actionLog);
+            actionLog = String.format("%s\nAppLog.onEventV3(\"startApp\");", actionLog);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
