@@ -200,17 +200,17 @@ public class SWUCActionSDKReflect implements ActivityLifecycleListener {
     }
 
     /**
-     * The amount goes int to String to float: "30" becomes 30.0f. Null, empty or fractional input
-     * such as "9.9" gives 0.0f, and the event is still sent.
+     * The amount is parsed as a float: "30" becomes 30.0f and "9.9" becomes 9.9f. Null, empty or
+     * unparseable input gives 0.0f, and the event is still sent.
      */
     @Override
     public void onUserChanged(String s) {
         try {
             Log.i("SWUCActionSDKReflect", "payEvent: GismSDK onEvent onPayEvent , price -> "+s);
-            int amount = 0;
+            float amount = 0;
             try {
                 if (!TextUtils.isEmpty(s)) {
-                    amount = Integer.parseInt(s);
+                    amount = Float.parseFloat(s);
                 }
             }catch (Exception e){
                 e.printStackTrace();
