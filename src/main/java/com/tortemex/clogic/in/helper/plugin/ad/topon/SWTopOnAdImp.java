@@ -44,6 +44,7 @@ public class SWTopOnAdImp implements AdPlugin {
      * is sent as the "point" of failure reports.
      */
     private String LOG_TAG;
+    private String baseLogTag;
     /**
      * Second listener, notified right after adCallback for every ad event.
      */
@@ -92,8 +93,9 @@ public class SWTopOnAdImp implements AdPlugin {
 
         // Runs even if reflection failed. topOnVersion is then null and appears as "null" in the
         // tag.
-        LOG_TAG = String.format("%s_%s_topOnVersion=%s", AdConfig.getGameId(context),
+        baseLogTag = String.format("%s_%s_topOnVersion=%s", AdConfig.getGameId(context),
                 AdConfig.getJlAdId(context), topOnVersion);
+        LOG_TAG = baseLogTag;
 
     }
 
@@ -105,7 +107,7 @@ public class SWTopOnAdImp implements AdPlugin {
     @Override
     public void playAd(Activity activity, String adCode) {
         String userId = CacheUtil.getUserId(activity);
-        LOG_TAG = String.format("%s_userId=%s", LOG_TAG, userId);
+        LOG_TAG = String.format("%s_userId=%s", baseLogTag, userId);
         if (TextUtils.isEmpty(adCode)) {
             ToastUtil.show(activity, "传入的广告位id为空，请确认后再试");
             return;
@@ -180,6 +182,9 @@ public class SWTopOnAdImp implements AdPlugin {
     private void toLoadAndPlay(Activity activity, String placementId, String adCode) {
         Context applicationContext = activity.getApplicationContext();
         String userId = CacheUtil.getUserId(applicationContext);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new LoadingDialog(activity);
         loadingDialog.show();
         // When an ad already exists, only a dialog is shown. The existing listener's events are
@@ -282,6 +287,8 @@ public class SWTopOnAdImp implements AdPlugin {
                         ToastUtil.show(activity, "广告拉取超时");
                         SdkLog.debug("广告拉取超时");
                         dismissLoading();
+                        rewardVideoAd = null;
+                        rewardVideoAdClz = null;
                     }
                 }, 30 * 1000L);
             } catch (Exception e) {
