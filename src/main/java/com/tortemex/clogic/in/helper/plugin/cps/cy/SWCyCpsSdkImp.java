@@ -627,10 +627,12 @@ public class SWCyCpsSdkImp implements CpsSdk {
                     }
             );
 
-            // Unlike pay and login, an exception here is discarded without a CpsReporter call. The
-            // type "4" report below is sent with the plain message either way.
+            // Unlike pay and login, an exception here is not passed to CpsReporter. Its stack trace
+            // is appended to the message of the type "4" report below, which is sent either way.
             cpsSdkClass.getMethod("orderLog", cyOrderBeanClass, listenerClass).invoke(null, cyOrderBeanObject, cyCpsListener);
         } catch (Exception e) {
+            e.printStackTrace();
+            message += ", Exception:" + getStackTraceString(e);
         }
         AdReportRequest request = new AdReportRequest(context.getApplicationContext(), "cycps", "4", message);
         NetworkApi.send(request, null, false);
