@@ -51,11 +51,11 @@ public class SWMdidSdkImp implements MdidSdkBridge {
             Class.forName(classNameMdidParent);
             try {
                 String nllvm1623827671Str = "nllvm1623827671";
-                // 1.0.26 is paired with this native library. A caught Exception while loading it
-                // marks the version unmatched.
+                // 1.0.26 is paired with this native library. A failure while loading it marks the
+                // version unmatched.
                 System.loadLibrary(nllvm1623827671Str);
                 Log.i(TAG, "current oaid version: " + MdidCompatVersion);
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 Log.d(TAG, "there is no nllvm1623827671 ");
                 checkMatchVersion = false;
             }
@@ -579,9 +579,8 @@ public class SWMdidSdkImp implements MdidSdkBridge {
      */
     public String loadPemFromAssetFile(Context context, String assetsCertName) {
         String result = "";
-        try {
-            InputStream in = context.getAssets().open(assetsCertName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = context.getAssets().open(assetsCertName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
             String readLine;
             StringBuilder sb = new StringBuilder();
             while ((readLine = reader.readLine()) != null) {
