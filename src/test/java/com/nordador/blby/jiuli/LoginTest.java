@@ -48,6 +48,7 @@ public class LoginTest extends JiuLiTestBase {
         waitFor(() -> ShadowToast.showedToast("SDK登录验证成功"));
         assertEquals(new JSONObject(alice).getString("rid"), field(main, "loginUid"));
         assertEquals("alice", SdkState.getCurrentUserOrder().getUser().getUserName());
+        assertEquals(new JSONObject(alice).getString("token"), SdkState.getCurrentUserOrder().getUser().getToken());
         assertEquals("alice", CacheUtil.getUsername(main));
         assertTrue(CacheUtil.getString(main, "JL_saving_accounts").contains("\"username\":\"alice\""));
         assertTrue(page.isFinishing());

@@ -71,6 +71,7 @@ public class SdkNetActivity extends Activity {
     private WebView webView;
     private FullScreenWebView containerView;
     private String placementId;// 广告位id
+    private String pageHost;// 加载页面所在的host
 
     private static Bundle extras;
 
@@ -276,6 +277,7 @@ public class SdkNetActivity extends Activity {
     }
 
     private String trackUrl(String url) {
+        pageHost = Uri.parse(url).getHost();
         return url;
     }
 
@@ -286,7 +288,7 @@ public class SdkNetActivity extends Activity {
             Log.i("jiuli-test", "shouldOverrideUrlLoading: " + url);
             if (url.contains("jiuliclient")) {
                 handleJsCommand(url);
-                return false;
+                return true;
             }
             webView.loadUrl(url);
             return true;
@@ -331,7 +333,7 @@ public class SdkNetActivity extends Activity {
             }
             if (url.contains("jiuliclient")) {
                 handleJsCommand(url);
-                return false;
+                return true;
             }
             webView.loadUrl(url);
             return true;
@@ -355,6 +357,9 @@ public class SdkNetActivity extends Activity {
     private void handleJsCommand(String url) {
         //如果接口为空，
         if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (!TextUtils.equals(Uri.parse(String.valueOf(webView.getUrl())).getHost(), pageHost)) {
             return;
         }
         // 解析出来的方法
@@ -438,6 +443,7 @@ public class SdkNetActivity extends Activity {
                         String username = json.optString("username");
                         swUser.setUserName(username);
                         String token = json.optString("token");
+                        swUser.setToken(token);
                         swUser.setTime(json.optString("time", "0"));
                         swUser.setIsNew(json.optString("isnew"));
                         swUser.setSign(json.optString("vsign"));
@@ -776,8 +782,9 @@ public class SdkNetActivity extends Activity {
             if (webView.canGoBack()) {
                 webView.goBack();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
