@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.melvelor.template.MainActivity;
@@ -93,8 +94,9 @@ public class H5PagesTest extends JiuLiTestBase {
         JiuLiGameActivity page = (JiuLiGameActivity) follow(main);
         String url = loaded(page);
         assertTrue(url.startsWith("https://h5.game.example/portal/index.html?type=opengame&param="));
-        assertTrue(url.contains("\"roleid\":\"3333\"")
-                && url.contains("\"userid\":\"" + SdkState.getCurrentUserOrder().getUser().getUserId() + "\""));
+        String param = Uri.parse(url).getQueryParameter("param");
+        assertTrue(param.contains("\"roleid\":\"3333\"")
+                && param.contains("\"userid\":\"" + SdkState.getCurrentUserOrder().getUser().getUserId() + "\""));
 
         page(page, "jiuliclient:close?");
         assertTrue(page.isFinishing());

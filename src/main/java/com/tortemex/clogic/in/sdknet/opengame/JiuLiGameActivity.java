@@ -2,6 +2,7 @@ package com.tortemex.clogic.in.sdknet.opengame;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -68,8 +69,9 @@ public class JiuLiGameActivity extends Activity {
             if (webView.canGoBack()) {
                 webView.goBack();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -134,11 +136,13 @@ public class JiuLiGameActivity extends Activity {
             jsonObject.put("userid", loginSwUser.getUserId());
 
             // 服务器数据
-            jsonObject.put("serverid", checkEmpty(swRoleEntity.getServerId()) ? "" : swRoleEntity.getServerId());
-            jsonObject.put("servername", checkEmpty(swRoleEntity.getServerName()) ? "" : swRoleEntity.getServerName());
-            jsonObject.put("roleid", checkEmpty(swRoleEntity.getRoleId()) ? "" : swRoleEntity.getRoleId());
-            jsonObject.put("rolename", checkEmpty(swRoleEntity.getRoleName()) ? "" : swRoleEntity.getRoleName());
-            jsonObject.put("rolelevel", checkEmpty(swRoleEntity.getRoleLevel()) ? "" : swRoleEntity.getRoleLevel());
+            if (swRoleEntity != null) {
+                jsonObject.put("serverid", checkEmpty(swRoleEntity.getServerId()) ? "" : swRoleEntity.getServerId());
+                jsonObject.put("servername", checkEmpty(swRoleEntity.getServerName()) ? "" : swRoleEntity.getServerName());
+                jsonObject.put("roleid", checkEmpty(swRoleEntity.getRoleId()) ? "" : swRoleEntity.getRoleId());
+                jsonObject.put("rolename", checkEmpty(swRoleEntity.getRoleName()) ? "" : swRoleEntity.getRoleName());
+                jsonObject.put("rolelevel", checkEmpty(swRoleEntity.getRoleLevel()) ? "" : swRoleEntity.getRoleLevel());
+            }
 
             jsonString = jsonObject.toString();
 
@@ -147,7 +151,7 @@ public class JiuLiGameActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String openGameUrl = String.format("https://h5.game.example/portal/index.html?type=opengame&param=%s", jsonString);
+        String openGameUrl = String.format("https://h5.game.example/portal/index.html?type=opengame&param=%s", Uri.encode(jsonString));
         // 非调试模式 直接全网发版
         if (AppMetaHelper.isDebug(this)) {
             // 测试正式区别- test 调试正式
