@@ -67,7 +67,10 @@ public class JLPxxActivity extends FragmentActivity {
             notifySuccess(this.orderId);
             finishPage();
         } else {
-            SdkState.getCurrentUserOrder().getOrderCallback().onFail(new JiuLiError(1, "取消支付"));
+            if (!hasCallback) {
+                SdkState.getCurrentUserOrder().getOrderCallback().onFail(new JiuLiError(1, "取消支付"));
+            }
+            hasCallback = true;
             finishPage();
         }
     }
@@ -213,6 +216,7 @@ public class JLPxxActivity extends FragmentActivity {
 
                 notifySuccess(JLPxxActivity.this.orderId);
                 finishPage();
+                return true;
             }
 
             view.loadUrl(url);
