@@ -48,9 +48,9 @@ public class IntegerAdapter extends TypeAdapter<Integer> {
 
                     try {
 
-                        // This goes through float, so only about 24 bits survive: "16777217.5"
-                        // gives 16777216.
-                        return (int) new BigDecimal(value).floatValue();
+                        // This goes through double, which holds every int exactly: "16777217.5"
+                        // gives 16777217.
+                        return (int) new BigDecimal(value).doubleValue();
                     } catch (NumberFormatException numberFormatException1) {
 
                         // Empty or unparseable text reads as 0.
