@@ -33,7 +33,7 @@ public class IntegerAdapter extends TypeAdapter<Integer> {
                     return Integer.parseInt(temp);
                 } catch (NumberFormatException e) {
                     try {
-                        return (int) new BigDecimal(temp).floatValue();
+                        return (int) new BigDecimal(temp).doubleValue();
                     } catch (NumberFormatException e1) {
                         return 0;
                     }
