@@ -167,7 +167,9 @@ public class DeviceInfoHelper {
 				FileStorage.writeFile(context, StoragePaths.getDeviceIdName(), deviceId);
 			}
 
-			deviceId = CacheUtil.loadCache(context, StoragePaths.getDeviceIdName());
+			if (TextUtils.isEmpty(deviceId)) {
+				deviceId = CacheUtil.loadCache(context, StoragePaths.getDeviceIdName());
+			}
 
 			if (TextUtils.isEmpty(deviceId)) {
 				SdkLog.error("not get the deviceId from the SharedPreferenceHelper, so generate it");
