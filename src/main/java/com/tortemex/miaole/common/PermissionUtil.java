@@ -184,9 +184,13 @@ public class PermissionUtil {
 
 	public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		Log.i("sdk-test","PermissionUtil onRequestPermissionsResult: ....requestCode = " + requestCode);
+		if (requestCode != PermissionUtil.requestCode) {
+			return;
+		}
 		PermissionUtil.PermissionCallback callback = PermissionUtil.callback;
 		if(callback != null){
 			if (grantResults.length > 0) {
+				PermissionUtil.callback = null;
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					callback.onPermissionGranted();
 				}else{
