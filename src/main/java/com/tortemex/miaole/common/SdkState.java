@@ -512,8 +512,15 @@ public class SdkState {
             }
             hid = "";
             setRoleEntity(null);
-            // Saved accounts are rewritten only while a request map exists.
+            // The logged-out user's hid and role fields, and saved accounts, are dropped or
+            // rewritten only while a request map exists.
             if (paramMap != null) {
+                paramMap.remove("hid");
+                paramMap.remove("serverid");
+                paramMap.remove("servername");
+                paramMap.remove("roleid");
+                paramMap.remove("rolename");
+                paramMap.remove("rolelevel");
                 String val = CacheUtil.getCacheValue(JiuLiApplication.context, "JL_saving_accounts");
                 if (!TextUtils.isEmpty(val)) {
                     try {
