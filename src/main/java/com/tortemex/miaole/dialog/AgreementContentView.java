@@ -72,6 +72,7 @@ public class AgreementContentView extends BaseLayout {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(baseColor);
         drawable.setCornerRadius(10);
+        agreeButton.setBackground(drawable);
         agreeButton.setTextColor(Color.parseColor("#393C44"));
         agreeButton.setTypeface(Typeface.DEFAULT_BOLD);
 
