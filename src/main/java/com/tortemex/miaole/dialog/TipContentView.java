@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -81,9 +82,10 @@ public class TipContentView extends BaseLayout {
         scrollView.setVerticalScrollBarEnabled(false);
         addView(scrollView);
 
-        // The text gets the same fixed height as the scroll view, so short text sits centered
-        // vertically inside it.
-        contentText.setLayoutParams(new ChildLayoutParams(contentWidth,contentHeight));
+        // The text is at least as tall as the scroll view, so short text sits centered
+        // vertically inside it and longer text can scroll.
+        contentText.setLayoutParams(new ChildLayoutParams(contentWidth,ViewGroup.LayoutParams.WRAP_CONTENT));
+        contentText.setMinHeight(contentHeight);
         contentText.setText("显示的内容");
         contentText.setTextColor(Color.parseColor("#9B9B9B"));
         contentText.setGravity(Gravity.CENTER_VERTICAL);
