@@ -49,7 +49,7 @@ public class WebPageDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         super.onCreate(savedInstanceState);
-        WebPageView view = new WebPageView(context);
+        final WebPageView view = new WebPageView(context);
         setContentView(view);
         // Replaces the view's default title text.
         view.titleView.setText(title);
@@ -57,6 +57,7 @@ public class WebPageDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
+                view.webView.destroy();
             }
         });
         configureWebView(view.webView);
