@@ -161,7 +161,8 @@ public class ApiService {
                         listener.onSuccess(result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listener.onFailure(toResult(null));
+                    if (listener != null)
+                        listener.onFailure(toResult(null));
                 }
             }
 
@@ -204,7 +205,8 @@ public class ApiService {
                         listener.onSuccess(result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listener.onFailure(toResult(null));
+                    if (listener != null)
+                        listener.onFailure(toResult(null));
                 }
             }
 
@@ -248,7 +250,8 @@ public class ApiService {
                         listener.onSuccess(result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listener.onFailure(toResult(null));
+                    if (listener != null)
+                        listener.onFailure(toResult(null));
                 }
             }
 
@@ -297,7 +300,8 @@ public class ApiService {
                         listener.onSuccess(result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listener.onFailure(toResult(null));
+                    if (listener != null)
+                        listener.onFailure(toResult(null));
                 }
             }
 
@@ -374,7 +378,8 @@ public class ApiService {
                         listener.onSuccess(result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listener.onFailure(toResult(null));
+                    if (listener != null)
+                        listener.onFailure(toResult(null));
                 }
             }
 
@@ -415,7 +420,8 @@ public class ApiService {
                         listener.onSuccess(result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listener.onFailure(toResult(null));
+                    if (listener != null)
+                        listener.onFailure(toResult(null));
                 }
             }
 
@@ -457,7 +463,8 @@ public class ApiService {
                         listener.onSuccess(result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listener.onFailure(toResult(null));
+                    if (listener != null)
+                        listener.onFailure(toResult(null));
                 }
             }
 
@@ -529,7 +536,8 @@ public class ApiService {
                         listener.onSuccess(result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listener.onFailure(toResult(null));
+                    if (listener != null)
+                        listener.onFailure(toResult(null));
                 }
             }
 
@@ -570,7 +578,8 @@ public class ApiService {
                         listener.onSuccess(result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listener.onFailure(toResult(null));
+                    if (listener != null)
+                        listener.onFailure(toResult(null));
                 }
             }
 
@@ -610,7 +619,8 @@ public class ApiService {
                         listener.onSuccess(result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listener.onFailure(toResult(null));
+                    if (listener != null)
+                        listener.onFailure(toResult(null));
                 }
             }
 
@@ -653,7 +663,8 @@ public class ApiService {
                         listener.onSuccess(result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listener.onFailure(toResult(null));
+                    if (listener != null)
+                        listener.onFailure(toResult(null));
                 }
             }
 
@@ -729,7 +740,8 @@ public class ApiService {
                         listener.onSuccess(result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    listener.onFailure(toResult(null));
+                    if (listener != null)
+                        listener.onFailure(toResult(null));
                 }
             }
 
