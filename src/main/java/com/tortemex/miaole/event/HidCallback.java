@@ -38,6 +38,6 @@ public class HidCallback implements ResultListener<String> {
 
     @Override
     public void onFailure(ApiResult result) {
-
+        listener.onFailure(result);
     }
 }
