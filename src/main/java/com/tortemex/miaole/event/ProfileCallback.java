@@ -31,7 +31,8 @@ public class ProfileCallback implements ResultCallback<String> {
         } catch (Exception e) {
             e.printStackTrace();
             // Any parse exception reports -1000, as toResult(null) does in ApiService.
-            tokenCallback.listener.onFailure(ApiService.createResult(tokenCallback.apiService, null));
+            if (tokenCallback.listener != null)
+                tokenCallback.listener.onFailure(ApiService.createResult(tokenCallback.apiService, null));
         }
     }
 
