@@ -40,6 +40,8 @@ public class TokenCallback implements ResultListener<String> {
 
     @Override
     public void onFailure(ApiResult result) {
-
+        if (listener != null) {
+            listener.onFailure(result);
+        }
     }
 }
