@@ -11,6 +11,7 @@ import com.tortemex.miaole.common.SdkState;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Shows the login name for two seconds and then confirms the login, unless the user taps the
@@ -20,6 +21,7 @@ public class AutoLoginDialog extends Dialog {
     private ICallback<Void> callback;
     private String loginName;
     private ScheduledExecutorService timer;
+    private final AtomicBoolean finished = new AtomicBoolean(false);
 
     public AutoLoginDialog(Context context, String loginName, ICallback<Void> callback) {
         super(context);
@@ -43,6 +45,9 @@ public class AutoLoginDialog extends Dialog {
             public void onClick(View v) {
                 // The user is switching accounts: reject the login, stop the pending auto-confirm,
                 // and clear the current user so the next login starts fresh.
+                if (!finished.compareAndSet(false, true)) {
+                    return;
+                }
                 dismiss();
                 if (callback != null) {
                     callback.onNegative(null);
@@ -57,6 +62,9 @@ public class AutoLoginDialog extends Dialog {
         timer.schedule(new Runnable() {
             @Override
             public void run() {
+                if (!finished.compareAndSet(false, true)) {
+                    return;
+                }
                 dismiss();
                 if (callback != null) {
                     callback.onPositive(null);
