@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.widget.TextView;
 
 import com.tortemex.cbase.JiuLiDispatchSdk;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -230,5 +232,14 @@ public abstract class ProgramTestBase {
             }
         }
         return false;
+    }
+
+    /**
+     * A request for the page itself (isForMainFrame is true), as a web view passes to its error
+     * callbacks when the page fails to load.
+     */
+    protected static WebResourceRequest pageRequest() {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> true);
     }
 }

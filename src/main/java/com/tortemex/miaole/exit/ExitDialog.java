@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -55,13 +56,15 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
             showConfirm();
         }
 
-        // This callback fires for failed sub-resources as well as the main page, so any failed
-        // request replaces the page.
+        // This callback fires for failed sub-resources as well as the main page; only a failed
+        // main page is replaced.
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Log.i("jiuli-test", "onReceivedError: ");
-            showConfirm();
+            if (request.isForMainFrame()) {
+                showConfirm();
+            }
         }
 
         @Override
@@ -71,13 +74,15 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
             showConfirm();
         }
 
-        // Fires for an HTTP error status on any resource, not only the main page.
+        // Fires for an HTTP error status on any resource; only the main page's is acted on.
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
             Log.i("jiuli-test", "onReceivedHttpError: ");
 
-            showConfirm();
+            if (request.isForMainFrame()) {
+                showConfirm();
+            }
         }
 
         @Override
@@ -114,12 +119,12 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
             String url = request.getUrl().toString();
 
             Log.i("jiuli-test", "shouldOverrideUrlLoading: " + url);
-            // URLs containing the marker string are commands for handleUrl. Returning false still
-            // lets the WebView load them itself.
+            // URLs containing the marker string are commands for handleUrl. Returning true keeps
+            // the WebView from loading them itself.
             boolean ishost = url.contains("jiuliclient");
             if (ishost) {
                 handleUrl(url);
-                return false;
+                return true;
             } else {
                 // Any other URL is loaded into this same WebView explicitly. Returning true stops
                 // the WebView from loading it a second time.
@@ -136,7 +141,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
             boolean ishost = url.contains("jiuliclient");
             if (ishost) {
                 handleUrl(url);
-                return false;
+                return true;
 
             } else {
                 webView.loadUrl(url);
@@ -224,8 +229,8 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         });
 
 
-        // The order JSON is inserted into the query exactly as buildParamJson returns it.
-        String userOrderParam = SdkState.getCurrentUserOrder().buildParamJson();
+        // The order JSON from buildParamJson is URL-encoded before it is inserted into the query.
+        String userOrderParam = Uri.encode(SdkState.getCurrentUserOrder().buildParamJson());
         String url = String.format("https://sdk-h5.platform.example/portal/index.html?type=swExit&rebateOpen=false&param=%s", userOrderParam);
 
 

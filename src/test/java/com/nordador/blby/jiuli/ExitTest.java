@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -15,7 +14,6 @@ import com.tortemex.miaole.exit.ExitDialog;
 
 import org.junit.Test;
 
-import java.lang.reflect.Proxy;
 
 public class ExitTest extends JiuLiTestBase {
 
@@ -48,10 +46,7 @@ public class ExitTest extends JiuLiTestBase {
         tap(main, R.id.expand_activities_button);
         ExitDialog exit = (ExitDialog) dialog();
         WebViewClient client = (WebViewClient) field(exit, "webViewClient");
-        // The page fails to load (a sub-resource request, as the dialog takes any failure).
-        WebResourceRequest failed = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
-                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
-        client.onReceivedError((WebView) field(exit, "webView"), failed, null);
+        client.onReceivedHttpError((WebView) field(exit, "webView"), pageRequest(), null);
         assertTrue(texts(exit.getWindow().getDecorView()).contains("是否退出游戏？"));
 
         assertTrue(stopAtSystemExit(() -> click(exit.getWindow().getDecorView(), "确 定")));

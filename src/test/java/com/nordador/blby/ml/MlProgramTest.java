@@ -218,7 +218,7 @@ public class MlProgramTest extends ProgramTestBase {
         MainActivity again = game();
         again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         WebView page2 = webView(dialog().getWindow().getDecorView());
-        shadowOf(page2).getWebViewClient().onReceivedHttpError(page2, null, null);
+        shadowOf(page2).getWebViewClient().onReceivedHttpError(page2, pageRequest(), null);
         assertTrue(exits(() -> click(dialog().getWindow().getDecorView(), "确 定")));
         assertTrue(again.isFinishing());
     }
