@@ -226,7 +226,7 @@ public class FloatView extends LinearLayout {
             toX = safeArea.left;
         }
 
-        snapAnimator = ValueAnimator.ofInt((int) (rawX - touchOffsetX), toX);
+        snapAnimator = ValueAnimator.ofInt(startX, toX);
         snapAnimator.setDuration(500);
         // 500 ms bounce; when it ends, the idle dock timer restarts.
         snapAnimator.setInterpolator(new BounceInterpolator());
@@ -364,8 +364,9 @@ public class FloatView extends LinearLayout {
             public void onPositive(String json) {
                 try {
                     String couponList = new JSONObject(json).optString("couponlist");
-                    // An empty coupon list ends the chain without the questionnaire check.
+                    // An empty coupon list moves on to the questionnaire check.
                     if (TextUtils.isEmpty(couponList)) {
+                        checkQuestionnaireRedPoint(); //继续判断问卷是否应该显示红点
                         return;
                     }
                     List<Object> list = NetworkApi.gson.fromJson(couponList, new TypeToken<List<Object>>() {
@@ -502,10 +503,9 @@ public class FloatView extends LinearLayout {
 
                 float moveX = rawX - downRawX;
                 float moveY = rawY - downRawY;
-                // Only positive (rightward/downward) displacement raises these maxima; leftward or
-                // upward movement keeps them at their prior value.
-                maxMoveX = maxMoveX > moveX ? maxMoveX : moveX;
-                maxMoveY = maxMoveY > moveY ? maxMoveY : moveY;
+                // The absolute displacement in either direction raises these maxima.
+                maxMoveX = maxMoveX > Math.abs(moveX) ? maxMoveX : Math.abs(moveX);
+                maxMoveY = maxMoveY > Math.abs(moveY) ? maxMoveY : Math.abs(moveY);
 
                 updatePosition();
                 break;
@@ -514,8 +514,8 @@ public class FloatView extends LinearLayout {
                 rawY = event.getRawY();
                 moveX = rawX - downRawX;
                 moveY = rawY - downRawY;
-                maxMoveX = maxMoveX > moveX ? maxMoveX : moveX;
-                maxMoveY = maxMoveY > moveY ? maxMoveY : moveY;
+                maxMoveX = maxMoveX > Math.abs(moveX) ? maxMoveX : Math.abs(moveX);
+                maxMoveY = maxMoveY > Math.abs(moveY) ? maxMoveY : Math.abs(moveY);
                 // Within 5 px in both axes the gesture counts as a tap; otherwise the ball snaps
                 // to an edge.
                 if (maxMoveX <= 5.0f && maxMoveY <= 5.0f) {
