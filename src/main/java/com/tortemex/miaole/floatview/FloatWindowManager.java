@@ -73,8 +73,7 @@ public class FloatWindowManager {
                 return;
             }
 
-            // The WindowManager is cached from the first context it is asked for, and later calls
-            // reuse that instance.
+            // The WindowManager is taken from the given context on every call.
             WindowManager windowManager = getWindowManager(activity);
             Rect rect = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
@@ -84,7 +83,7 @@ public class FloatWindowManager {
 
             //当floatView为空时，才去生成以及添加到activity render树上
             if (floatView == null) {
-                floatView = new FloatView(activity);
+                FloatView view = new FloatView(activity);
                 if (layoutParams == null) {
                     layoutParams = new WindowManager.LayoutParams();
                     layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
@@ -96,16 +95,17 @@ public class FloatWindowManager {
                     layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
                     layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    layoutParams.x = floatView.getWindowSafeArea().left;
+                    layoutParams.x = view.getWindowSafeArea().left;
                     layoutParams.y = screenHeight / 6;
                 }
                 // FloatView writes drags and animations into this same object, so the static
                 // params always hold the latest position.
-                floatView.setParams(layoutParams);
-                windowManager.addView(floatView, layoutParams);
+                view.setParams(layoutParams);
+                windowManager.addView(view, layoutParams);
                 // Set only after addView; the animator callbacks skip updateViewLayout while this
                 // is false.
-                floatView.setAttachedToWindow(true);
+                view.setAttachedToWindow(true);
+                floatView = view;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -195,10 +195,7 @@ public class FloatWindowManager {
 
 
     private static WindowManager getWindowManager(Context context) {
-        if (windowManager == null) {
-            windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        }
-        return windowManager;
+        return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
     public static void openSdkNetOnUiThread(final Activity activity) {
