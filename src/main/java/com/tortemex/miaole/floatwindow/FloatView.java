@@ -89,7 +89,7 @@ public class FloatView extends LinearLayout {
         // than 540, so the target is 1080 - 140 = 940.
         int dx = (int) (lastRawX - screenLocation[0] - touchOffsetX) + FloatView.width / 2;
         int dstX = dx > (safeArea.right - safeArea.left) / 2 ? (safeArea.right - FloatView.width) : safeArea.left;
-        int srcX = (int) (lastRawX - touchOffsetX);
+        int srcX = (int) (lastRawX - screenLocation[0] - touchOffsetX);
 
         edgeAnimator = ValueAnimator.ofInt(srcX, dstX);
         edgeAnimator.setDuration(50);
