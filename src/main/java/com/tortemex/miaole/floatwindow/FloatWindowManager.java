@@ -66,7 +66,12 @@ public class FloatWindowManager {
                 params.y = top / 6;
             }
             floatView.setParams(params);
-            windowManager.addView(floatView, params);
+            try {
+                windowManager.addView(floatView, params);
+            } catch (RuntimeException e) {
+                floatView = null;
+                throw e;
+            }
             // Set only after addView succeeds. The animation listeners skip layout updates until
             // this flag is true.
             floatView.setAttachedToWindow(true);
@@ -89,13 +94,10 @@ public class FloatWindowManager {
     }
 
     /**
-     * Cached from the first context ever passed. Later contexts are ignored.
+     * Looked up from the given context on every call.
      */
     private static WindowManager getWindowManager(Context context) {
-        if (windowManager == null) {
-            windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        }
-        return windowManager;
+        return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
     public static void postHide(final Context context) {
