@@ -32,7 +32,7 @@ public class RequestParams {
      */
     protected ParamMap buildParams() {
         ParamMap map = new ParamMap();
-        int time = (int) (new Date().getTime());
+        long time = new Date().getTime();
         // sign = md5(appid + time + salt)
         String sign = Md5Util.md5HexString(String.format("%s%s%s", "ok", time, "YOUR_SIGN_SALT"));
         map.put("act", "log");
