@@ -30,6 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,6 +54,8 @@ public class ApiRequest {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static LoadingDialog loadingDialog = null;
+
+    private static final AtomicInteger pendingCount = new AtomicInteger();
 
     /***
      * 验证返回数据签名是否正确
@@ -104,6 +107,18 @@ public class ApiRequest {
         dismissLoadingDialog();
     }
 
+    private static void finishLoading(LoadingDialog dialog) {
+        if (dialog != null && dialog.isShowing()){
+            Logger.logDebug("loading dismiss-> "+dialog.toString());
+            dialog.dismiss();
+        }
+        synchronized (pendingCount) {
+            if (pendingCount.decrementAndGet() == 0){
+                SdkInfo.getInstance().setServiceEnabled(false);
+            }
+        }
+    }
+
 
     public static void request(BaseRequest action, ResultCallback<String> callback, boolean... isShowLoading){
         executeRequest(0, action, callback, isShowLoading);
@@ -148,15 +163,20 @@ public class ApiRequest {
         return mainHandler;
     }
     public static void executeRequest(int poolType,final BaseRequest request, final ResultCallback<String> callback, boolean... isShowLoading){
-        SdkInfo.getInstance().setServiceEnabled(true);
+        synchronized (pendingCount) {
+            pendingCount.incrementAndGet();
+            SdkInfo.getInstance().setServiceEnabled(true);
+        }
 
         boolean showLoading = true;
         if (isShowLoading.length > 0){
             showLoading = isShowLoading[0];
         }
+        final LoadingDialog[] ownDialog = new LoadingDialog[1];
         if (showLoading){
             if (request.activity != null){
                 loadingDialog = new LoadingDialog(request.activity);
+                ownDialog[0] = loadingDialog;
                 if(!request.activity.isFinishing()){
                     loadingDialog.show();
                     Logger.logDebug("loading show -> "+loadingDialog.toString());
@@ -169,7 +189,7 @@ public class ApiRequest {
             public void run() {
                 String result = HttpRequester.execute(request);
                 // 隐藏loading 耗时操作后面执行
-                hideLoading();
+                finishLoading(ownDialog[0]);
                 if (!TextUtils.isEmpty(result) && result.startsWith("Exception:")){
                     Log.e("xqx-test", "exception happen with:"+result);
                     String msg = toUserMessage(result.substring(result.indexOf("Exception:") + 10));
