@@ -152,6 +152,7 @@ public class HttpRequester {
 
         } catch (Exception e) {
             e.printStackTrace();
+            result = "Exception:" + e.getLocalizedMessage();
         }finally {
             IoUtils.closeQuietly(inputStream);
             IoUtils.closeQuietly(out);
