@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -110,9 +111,9 @@ public class MiniGameActivity extends Activity {
             Log.i("jiuli-test", "shouldOverrideUrlLoading: " + url);
             if (url.contains("jiuliclient")) {
                 handleClientUrl(url);
-                // False lets the WebView continue with the URL after handleClientUrl has acted on
+                // True stops the WebView from loading the URL after handleClientUrl has acted on
                 // it.
-                return false;
+                return true;
             }
             // The URL is loaded explicitly and true is returned, so the WebView does not load it a
             // second time.
@@ -125,7 +126,7 @@ public class MiniGameActivity extends Activity {
             Log.i("jiuli-test", "shouldOverrideUrlLoading: " + url);
             if (url.contains("jiuliclient")) {
                 handleClientUrl(url);
-                return false;
+                return true;
             }
             webView.loadUrl(url);
             return true;
@@ -226,8 +227,8 @@ public class MiniGameActivity extends Activity {
         }
 
         String url = "https://sdk-h5.gamehost.example/h5game/index.html?type=opengame&param=%s";
-        // The JSON is inserted into the query without URL encoding.
-        url = String.format(url, param);
+        // The JSON is URL encoded before it is inserted into the query.
+        url = String.format(url, Uri.encode(param));
         if (AdConfig.isDebug(this)) {
             // Debug builds load the test page. For example, /h5game/index.html becomes
             // /h5game/test/index.html.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -80,7 +81,8 @@ public class ServicesTest extends JiuLiTestBase {
         assertEquals(1, sent("ct=info ac=minigameList"));
         String url = shadowOf((WebView) field(game, "webView")).getLastLoadedUrl();
         assertTrue(url.startsWith("https://sdk-h5.gamehost.example/h5game/index.html?type=opengame&param="));
-        assertTrue(url.contains("\"roleid\":\"2222\"") && url.contains("\"serverid\":\"7\""));
+        String param = Uri.parse(url).getQueryParameter("param");
+        assertTrue(param.contains("\"roleid\":\"2222\"") && param.contains("\"serverid\":\"7\""));
 
         assertEquals(List.of(), openGame(main));
         assertEquals(1, sent("ac=minigameList"));
