@@ -84,7 +84,10 @@ public class NetworkApi {
         }
     }
 
-    private static void dimissLoading() {
+    private static synchronized void dimissLoading() {
+        if (--activeRequests > 0) {
+            return;
+        }
         if (null != loadingDialog && loadingDialog.isShowing()) {
             SdkLog.debug("loading dismiss-> " + loadingDialog.toString());
             loadingDialog.dismiss();
@@ -95,14 +98,20 @@ public class NetworkApi {
     //fixedPool:numeric=0
     //cachedPool:numeric=1
     private static void dispatch(int numeric, final BaseRequest requestParams, final ICallback<String> callback, boolean... showLoading) {
-        SdkState.getCurrentUserOrder().onLoginStateChanged(true);
-        boolean shouldShowLoading = showLoading.length > 0 ? showLoading[0] : true;
-        if (shouldShowLoading) {
-            if (null != requestParams.activity) {
-                loadingDialog = new LoadingDialog(requestParams.activity);
-                if (!requestParams.activity.isFinishing()) {
-                    loadingDialog.show();
-                    SdkLog.debug("loading show -> " + loadingDialog.toString());
+        synchronized (NetworkApi.class) {
+            activeRequests++;
+            SdkState.getCurrentUserOrder().onLoginStateChanged(true);
+            boolean shouldShowLoading = showLoading.length > 0 ? showLoading[0] : true;
+            if (shouldShowLoading) {
+                if (null != requestParams.activity) {
+                    if (null != loadingDialog && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
+                    loadingDialog = new LoadingDialog(requestParams.activity);
+                    if (!requestParams.activity.isFinishing()) {
+                        loadingDialog.show();
+                        SdkLog.debug("loading show -> " + loadingDialog.toString());
+                    }
                 }
             }
         }
@@ -175,6 +184,8 @@ public class NetworkApi {
     }
 
     private static LoadingDialog loadingDialog = null;
+
+    private static int activeRequests = 0;
 
     // The sign is the MD5 of all other values, ordered by key, followed by the app secret
     public static boolean validateSign(final JSONObject data) {
