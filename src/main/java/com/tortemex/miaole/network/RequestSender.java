@@ -58,7 +58,7 @@ public class RequestSender {
             }
             result = new String(byteArrayStream.toByteArray(), "utf-8");
         } catch (Exception e) {
-            result = "";
+            result = "Exception:" + e.getLocalizedMessage();
             e.printStackTrace();
         } finally {
             IoUtils.closeQuietly(in);
