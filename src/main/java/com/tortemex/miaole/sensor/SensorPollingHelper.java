@@ -81,7 +81,7 @@ public class SensorPollingHelper {
         this .callback = callback ;
     }
 
-    private void stopListening(final Activity context) {
+    private synchronized void stopListening(final Activity context) {
         notified = false ;
         listening = false;
 
@@ -90,7 +90,7 @@ public class SensorPollingHelper {
         }
     }
 
-    private void startListening(final Activity context){
+    private synchronized void startListening(final Activity context){
         if (sensorManager == null) {
             sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         }
@@ -137,10 +137,16 @@ public class SensorPollingHelper {
 
                     // Runs on the first event after registering; the Runnable set at that moment
                     // is the one that runs.
-                    if (callback != null && notified == false) {
-                        notified = true ;
+                    Runnable toRun = null;
+                    synchronized (SensorPollingHelper.this) {
+                        if (callback != null && notified == false) {
+                            notified = true ;
 
-                        callback .run();
+                            toRun = callback ;
+                        }
+                    }
+                    if (toRun != null) {
+                        toRun .run();
                     }
 
                 }
@@ -159,7 +165,7 @@ public class SensorPollingHelper {
         listening = true; // 已监听
     }
 
-    public void reportPoint() {
+    public synchronized void reportPoint() {
 
         if (this .activity == null) {
             return;
