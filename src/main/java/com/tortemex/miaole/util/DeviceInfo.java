@@ -307,7 +307,9 @@ public class DeviceInfo {
                 FileStore.writeTextFile(context, StoragePaths.getDeviceIdFileName(), encryptedId);
             }
 
-            encryptedId = PrefsUtils.readString(context, StoragePaths.getDeviceIdFileName());
+            if (TextUtils.isEmpty(encryptedId)) {
+                encryptedId = PrefsUtils.readString(context, StoragePaths.getDeviceIdFileName());
+            }
             if (TextUtils.isEmpty(encryptedId)) {
                 Logger.logError("not get the deviceId from the SharedPreferenceHelper, so generate it");
             } else {
