@@ -3,6 +3,7 @@ package com.tortemex.miaole.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
@@ -22,12 +23,11 @@ public class FileStore {
                 readStream = context.openFileInput(fileName);
                 byte[] buffer = new byte[512];
                 int len = 0;
-                String line = "";
+                ByteArrayOutputStream line = new ByteArrayOutputStream();
                 while ((len = readStream.read(buffer)) > -1) {
-                    String tmp = new String(buffer, 0, len, "utf-8");
-                    line += tmp;
+                    line.write(buffer, 0, len);
                 }
-                result = line;
+                result = new String(line.toByteArray(), "utf-8");
             } catch (Exception e) {
 
             } finally {
