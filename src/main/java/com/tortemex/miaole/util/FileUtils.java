@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.tortemex.miaole.http2.IoUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -28,12 +29,13 @@ public class FileUtils {
                 if (file.exists() && file.isFile()) {
                     try {
                         fis = new FileInputStream(file);
+                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
                         byte[] buffer = new byte[512];
                         int len;
                         while ((len = fis.read(buffer)) > -1) {
-                            String s = new String(buffer, 0, len, "utf-8");
-                            resultData += s;
+                            bos.write(buffer, 0, len);
                         }
+                        resultData = bos.toString("utf-8");
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
