@@ -78,17 +78,19 @@ public class PermissionUtil {
 
     /**
      * requestCode is only logged, and grantResults[0] alone decides, matching the single
-     * permission requested. An empty result array calls neither method. The callback stays set
-     * afterwards.
+     * permission requested. An empty result array calls neither method. The callback is cleared
+     * once a result arrives.
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.i("xqx-test","PermissionUtil onRequestPermissionsResult: ...."+"requestCode = "+requestCode);
         if (callback != null){
+            PermissionCallback current = callback;
+            callback = null;
             if(grantResults.length > 0){
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    callback.onGranted();//同意
+                    current.onGranted();//同意
                 } else{
-                    callback.onDenied();//拒绝
+                    current.onDenied();//拒绝
                 }
             }
 
