@@ -170,7 +170,7 @@ public class SdkInfo {
             params.put("savingAccounts", savingAccounts);
         }
         Boolean land = landGame;
-        if (land != null && !land) {
+        if (land != null && land) {
             params.put("landGame", "true");
         }
         // getRealSize gives the full display size in pixels, including system bars, in the current
