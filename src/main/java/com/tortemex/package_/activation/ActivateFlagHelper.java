@@ -113,7 +113,7 @@ public class ActivateFlagHelper {
      * Get activate flag.
      *
      * @param context the Context object.
-     * @return the decrypted activate flag from the SharedPreference, or the empty value stored there.
+     * @return the decrypted activate flag from the SharedPreference or the flag files, or an empty value.
      */
     public static String getFlag4(Context context) {
         SdkLog.debug("OkActivateFlagUtil getFlag() is called");
@@ -129,6 +129,7 @@ public class ActivateFlagHelper {
             } else {
                 SdkLog.debug("get the activate flag from the sd card file");
                 AppFileStorage.writeAppFile(context, StoragePaths.activateFlagFileName(context), activateFlagFromSd);
+                activateFlagFromFile = activateFlagFromSd;
             }
         } else {
             SdkLog.debug("get the activate flag from the app file");
@@ -143,6 +144,7 @@ public class ActivateFlagHelper {
             SdkLog.debug("get the activate flag from the SharedPreference ");
         } else {
             SdkLog.debug("get the activate flag from the SharedPreference file");
+            sharedFlag = activateFlagFromFile;
         }
 
         if (!TextUtils.isEmpty(sharedFlag)) {
