@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.tortemex.package_.network.IoUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
@@ -55,12 +56,14 @@ public class AppFileStorage {
 			// produce the input file stream in private mode of context.
 			stream = context.openFileInput(filename);
 
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] buf = new byte[512];
 			int len = -1;
 
 			while ((len = stream.read(buf)) > -1) {
-				result += new String(buf, 0, len, "utf-8");
+				bytes.write(buf, 0, len);
 			}
+			result = new String(bytes.toByteArray(), "utf-8");
 		} catch (Exception e) {
 			result = "";
 		} finally {
