@@ -135,7 +135,7 @@ public class AppMetaHelper {
             ApplicationInfo applicationInfo =
                     context.getPackageManager().getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
-            if (applicationInfo == null) {
+            if (applicationInfo == null || applicationInfo.metaData == null) {
                 return "";
             }
             Object result = applicationInfo.metaData.get(key);
