@@ -168,7 +168,9 @@ public class DeviceInfoHelper {
                 AppFileStorage.writeAppFile(context, StoragePaths.deviceIdFileName(), deviceId);
             }
 
-            deviceId = SharedPreferenceHelper.getStringValue(context, StoragePaths.deviceIdFileName());
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = SharedPreferenceHelper.getStringValue(context, StoragePaths.deviceIdFileName());
+            }
             if (TextUtils.isEmpty(deviceId)) {
                 SdkLog.error("not get the deviceId from the SharedPreferenceHelper, so generate it");
             } else {
