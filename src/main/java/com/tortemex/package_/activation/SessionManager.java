@@ -44,7 +44,7 @@ public class SessionManager {
      * Shared session state. getInstance creates it on the first call and returns the same object
      * after that.
      */
-    public static SessionManager instance;
+    public static volatile SessionManager instance;
 
     public Runnable initTask;
     public Runnable showTask;
@@ -387,7 +387,7 @@ public class SessionManager {
         } catch (PackageManager.NameNotFoundException e) {
         }
         String applicationName =
-                (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "Unknown");
+                String.valueOf(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "Unknown");
         if (!TextUtils.isEmpty(applicationName)) {
             return applicationName;
         } else {
