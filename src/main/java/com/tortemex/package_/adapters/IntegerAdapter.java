@@ -32,9 +32,9 @@ public class IntegerAdapter extends TypeAdapter<Integer> {
                         return Integer.parseInt(temp);
                     } catch (NumberFormatException e) {
                         try {
-                            // Parsing goes through float, which rounds large values. For example,
-                            // "123456789.0" fails parseInt and then comes out as 123456792.
-                            return (int) new BigDecimal(temp).floatValue();
+                            // Parsing goes through double, as in the NUMBER case. For example,
+                            // "123456789.0" fails parseInt and then comes out as 123456789.
+                            return (int) new BigDecimal(temp).doubleValue();
                         } catch (NumberFormatException e2) {
                             // Non-numeric text becomes 0.
                             return 0;
