@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -71,9 +72,10 @@ public class PermissionView extends BaseLayout {
         scrollView.setVerticalScrollBarEnabled(false);
         addView(scrollView);
 
-        // Fixed to the scroll area's height so CENTER_VERTICAL centres short messages inside the
-        // box.
-        contentView.setLayoutParams(new LayoutMarginParams(innerWidth, scrollHeight));
+        // At least the scroll area's height so CENTER_VERTICAL centres short messages inside the
+        // box; longer text grows and scrolls.
+        contentView.setLayoutParams(new LayoutMarginParams(innerWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        contentView.setMinHeight(scrollHeight);
         contentView.setText("显示的内容");
         contentView.setTextColor(Color.parseColor("#9B9B9B"));
         contentView.setGravity(Gravity.CENTER_VERTICAL);
