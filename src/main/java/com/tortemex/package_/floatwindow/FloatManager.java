@@ -19,6 +19,7 @@ import com.tortemex.core.intro.IntroRequest;
 import com.tortemex.package_.network.RequestHelper;
 import com.tortemex.package_.service.CustomerServiceRequest;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -73,7 +74,12 @@ public class FloatManager {
                 // The view shares this same params object, so its drag and animation updates move
                 // this window.
                 FloatManager.floatView.setParams(layoutParams);
-                manager.addView(FloatManager.floatView, layoutParams);
+                try {
+                    manager.addView(FloatManager.floatView, layoutParams);
+                } catch (RuntimeException e) {
+                    FloatManager.floatView = null;
+                    throw e;
+                }
                 // Set only after addView succeeds; animator updates skip updateViewLayout until
                 // then.
                 FloatManager.floatView.setAttachedToWindow(true);
@@ -100,13 +106,10 @@ public class FloatManager {
     }
 
     /**
-     * The first context passed is cached; later contexts are ignored.
+     * The window manager is looked up from the given context on every call.
      */
     public static WindowManager getWindowManager(final Context context) {
-        if (windowManager == null) {
-            windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        }
-        return windowManager;
+        return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
     public static void requestCustomerServiceOnUi(final Activity activity) {
@@ -150,6 +153,9 @@ public class FloatManager {
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                     activity.startActivity(intent);
                                 }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                ToastUtil.showToast(activity, "暂无客服信息");
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 ToastUtil.showToast(activity, "清先安装手机QQ");
