@@ -164,16 +164,16 @@ public class FloatView extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 rawX = event.getRawX();
                 rawY = event.getRawY();
-                // Running maximum of raw minus down position, starting from 0.
-                moveX = moveX > rawX - downRawX ? moveX : rawX - downRawX;
-                moveY = moveY > rawY - downRawY ? moveY : rawY - downRawY;
+                // Running maximum of the distance from the down position, starting from 0.
+                moveX = moveX > Math.abs(rawX - downRawX) ? moveX : Math.abs(rawX - downRawX);
+                moveY = moveY > Math.abs(rawY - downRawY) ? moveY : Math.abs(rawY - downRawY);
                 updatePosition();
                 break;
             case MotionEvent.ACTION_UP:
                 rawX = event.getRawX();
                 rawY = event.getRawY();
-                moveX = moveX > rawX - downRawX ? moveX : rawX - downRawX;
-                moveY = moveY > rawY - downRawY ? moveY : rawY - downRawY;
+                moveX = moveX > Math.abs(rawX - downRawX) ? moveX : Math.abs(rawX - downRawX);
+                moveY = moveY > Math.abs(rawY - downRawY) ? moveY : Math.abs(rawY - downRawY);
                 //移动距离小于5，就为单击 打开客服界面
                 if (moveX <= 5 && moveY <= 5) {
                     handleClick();
@@ -275,6 +275,7 @@ public class FloatView extends LinearLayout {
         // With no current user, only a toast is shown and the button stays.
         if (SessionManager.getInstance().getCurrentUser() == null) {
             ToastUtil.showToast(activity, "账号已退出，请重新登录游戏");
+            scheduleDock();
         } else {
             FloatManager.requestCustomerServiceOnUi(activity);
             FloatManager.hide(activity.getApplicationContext());
@@ -292,7 +293,7 @@ public class FloatView extends LinearLayout {
         } else {
             newX = safeArea.left;
         }
-        bounceAnimator = ValueAnimator.ofInt((int) (rawX - touchOffsetX), newX);
+        bounceAnimator = ValueAnimator.ofInt(curRawX2, newX);
         bounceAnimator.setDuration(500);
         bounceAnimator.setInterpolator(new BounceInterpolator());
         bounceAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
