@@ -27,6 +27,7 @@ public class ReportRequest {
     public ReportRequest(Context context, String type, String orderId) {
         this.context = context;
         this.type = type;
+        this.orderId = orderId;
     }
 
 
@@ -34,7 +35,7 @@ public class ReportRequest {
         RequestParams params = new RequestParams();
         // This one reading feeds both the signature and the "time" parameter, so both must keep
         // using this same value.
-        int time = (int) (new Date().getTime());
+        long time = new Date().getTime();
         String apiKey = "ok";
         String co = apiKey + String.valueOf(time);
         String str = "YOUR_SIGN_SALT";
