@@ -153,6 +153,7 @@ public class HttpSender {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            resContent = "Exception:" + e.getLocalizedMessage();
         } finally {
             IoUtils.close(resStream);
             IoUtils.close(resOutStream);
