@@ -246,7 +246,7 @@ public class ExitDialog  extends Dialog implements View.OnClickListener {
 
                 handleJsCommand(url);
 
-                return false;
+                return true;
 
             } else {
 
@@ -265,7 +265,7 @@ public class ExitDialog  extends Dialog implements View.OnClickListener {
 
                 handleJsCommand(url);
 
-                return false;
+                return true;
 
             } else {
 
