@@ -253,7 +253,7 @@ public class UserCenterActivity extends Activity {
                 try {
                     final UserInfo roleData = new UserInfo();
                     JSONObject jsonObject2 = new JSONObject(u);
-                    roleData.setAge(Integer.parseInt(jsonObject2.optString("age", "0")));
+                    roleData.setAge(jsonObject2.optInt("age", 0));
                     roleData.setUserId(jsonObject2.optString("rid"));
                     String userName2 = jsonObject2.optString("username");
                     roleData.setUserName(userName2);

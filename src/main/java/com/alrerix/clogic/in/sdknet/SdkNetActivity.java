@@ -266,7 +266,7 @@ public class SdkNetActivity extends Activity {
                         int adult = json.optInt("adult", 0);
                         user.clearAge(adult);
 
-                        user.setAge(Integer.parseInt(json.optString("age", "0")));
+                        user.setAge(json.optInt("age", 0));
                         user.setUserId(json.optString("rid"));
                         String account = json.optString("username");
                         user.setUserName(account);

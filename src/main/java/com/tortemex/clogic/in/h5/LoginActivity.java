@@ -379,7 +379,7 @@ public class LoginActivity extends Activity {
                         JSONObject jsonObject = new JSONObject(param);
 
                         user.setAdult(jsonObject.optInt("adult", 0));
-                        user.setAge(Integer.parseInt(jsonObject.optString("age", "0")));
+                        user.setAge(jsonObject.optInt("age", 0));
                         user.setUserId(jsonObject.optString("rid"));
                         String username = jsonObject.optString("username");
                         user.setUserName(username);

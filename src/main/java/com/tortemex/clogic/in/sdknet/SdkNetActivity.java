@@ -393,7 +393,7 @@ public class SdkNetActivity extends Activity {
                         JiuLiUser swUser = new JiuLiUser();
                         JSONObject json = new JSONObject(param);
                         swUser.setAdult(json.optInt("adult", 0));
-                        swUser.setAge(Integer.parseInt(json.optString("age", "0")));
+                        swUser.setAge(json.optInt("age", 0));
                         swUser.setUserId(json.optString("rid"));
                         String username = json.optString("username");
                         swUser.setUserName(username);
@@ -438,7 +438,7 @@ public class SdkNetActivity extends Activity {
                         JiuLiUser swUser = new JiuLiUser();
                         JSONObject json = new JSONObject(param);
                         swUser.setAdult(json.optInt("adult", 0));
-                        swUser.setAge(Integer.parseInt(json.optString("age", "0")));
+                        swUser.setAge(json.optInt("age", 0));
                         swUser.setUserId(json.optString("rid"));
                         String username = json.optString("username");
                         swUser.setUserName(username);
