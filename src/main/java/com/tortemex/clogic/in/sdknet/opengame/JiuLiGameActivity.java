@@ -180,7 +180,7 @@ public class JiuLiGameActivity extends Activity {
             Log.i("jiuli-test", "shouldOverrideUrlLoading: " + url);
             if (url.contains("jiuliclient")) {
                 parseMethodForUrl(url);
-                return false;
+                return true;
             } else {
                 // 默认加载
                 webView.loadUrl(url);
@@ -194,7 +194,7 @@ public class JiuLiGameActivity extends Activity {
             Log.i("jiuli-test", "shouldOverrideUrlLoading: " + url);
             if (url.contains("jiuliclient")) {
                 parseMethodForUrl(url);
-                return false;
+                return true;
             } else {
                 // 默认加载
                 webView.loadUrl(url);
