@@ -288,11 +288,14 @@ public class MiniGameActivity extends Activity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed, so Back only navigates page history and never finishes the
-        // activity. Leaving requires the page's close call.
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack();
+        // Back is consumed, so it only navigates page history and never finishes the activity.
+        // Leaving requires the page's close call. Other keys keep their default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (webView.canGoBack()) {
+                webView.goBack();
+            }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
