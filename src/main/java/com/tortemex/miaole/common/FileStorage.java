@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.tortemex.miaole.network.IoUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
@@ -25,11 +26,11 @@ public class FileStorage {
             in = context.openFileInput(fileName);
             byte[] buf = new byte[512];
             int len = -1;
-            String temp = "";
+            ByteArrayOutputStream temp = new ByteArrayOutputStream();
             while ((len = in.read(buf)) > -1) {
-                temp += new String(buf, 0, len, "utf-8");
+                temp.write(buf, 0, len);
             }
-            value = temp;
+            value = temp.toString("utf-8");
         } catch (Exception e1) {
             // a missing or unreadable file yields an empty value
         } finally {

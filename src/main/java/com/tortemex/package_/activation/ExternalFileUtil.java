@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.tortemex.package_.network.IoUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -67,9 +68,11 @@ public class ExternalFileUtil {
             is = new FileInputStream(readFile);
             int len;
             byte[] buff = new byte[512];
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((len = is.read(buff)) > -1) {
-                result += new String(buff, 0, len, "utf-8");
+                bytes.write(buff, 0, len);
             }
+            result = bytes.toString("utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
