@@ -460,13 +460,10 @@ public class UserCenterActivity extends Activity {
                 }
                 if (!accountFound) {
                     String currentTime = getCurrentTime();
-                    // The values go into the JSON text unescaped. A double quote or backslash in
-                    // one of them makes the parse throw, and the catch then drops the whole
-                    // update, leaving the old list stored.
-                    String accountStr = String.format("{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\",\"loginType\":\"%s\",\"time\":\"%s\"}",
-                            username,
-                            token,
-                            loginType,
+                    String accountStr = String.format("{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\",\"loginType\":%s,\"time\":\"%s\"}",
+                            JSONObject.quote(username),
+                            JSONObject.quote(token),
+                            JSONObject.quote(loginType),
                             currentTime);
                     JSONObject jsonObject = new JSONObject(accountStr);
                     newJsonArray.put(jsonObject);
