@@ -8,7 +8,7 @@ import com.tortemex.miaole.event.EventReporter;
  */
 public class JLEventReportSdk {
     private static final String TAG = "JLEventReportSdk";
-    private static JLEventReportSdk instance;
+    private static volatile JLEventReportSdk instance;
 
     private JLEventReportSdk() {
     }

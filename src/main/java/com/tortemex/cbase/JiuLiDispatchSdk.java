@@ -42,7 +42,7 @@ import java.util.Map;
  */
 public class JiuLiDispatchSdk {
 
-    private static JiuLiDispatchSdk instance;
+    private static volatile JiuLiDispatchSdk instance;
 
     /**
      * Read once when the singleton is built, so JiuLiApplication.sdkDispatcher must already be set

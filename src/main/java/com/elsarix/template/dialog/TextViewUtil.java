@@ -20,7 +20,7 @@ public class TextViewUtil {
 
     public String strs = "";
     public SpannableStringBuilder style;
-    public static TextViewUtil instance;
+    public static volatile TextViewUtil instance;
 
     /**
      * Created on first call and shared after that.

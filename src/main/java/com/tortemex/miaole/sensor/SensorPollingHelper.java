@@ -30,7 +30,7 @@ public class SensorPollingHelper {
 
     @SuppressLint("StaticFieldLeak")
 
-    private static SensorPollingHelper instance;
+    private static volatile SensorPollingHelper instance;
 
     private Timer timer;
 

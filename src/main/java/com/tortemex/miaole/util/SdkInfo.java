@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class SdkInfo {
 
-    public static SdkInfo instance;
+    public static volatile SdkInfo instance;
 
     public String loginToken;
 

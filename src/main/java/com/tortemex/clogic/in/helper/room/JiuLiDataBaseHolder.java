@@ -6,7 +6,7 @@ import com.tortemex.miaole.jlpkgbb.jlclseee;
 import com.tortemex.miaole.jlpkgbb.jlclsfff;
 
 public class JiuLiDataBaseHolder {
-    private static JiuLiDataBaseHolder instance;
+    private static volatile JiuLiDataBaseHolder instance;
     private JiuLiDataBase database;
 
     public static JiuLiDataBaseHolder getInstance() {
