@@ -285,7 +285,7 @@ public class SdkNetActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-            Log.i("jiuli-test", "shouldOverrideUrlLoading: " + url);
+            Log.i("jiuli-test", "shouldOverrideUrlLoading");
             if (url.contains("jiuliclient")) {
                 handleJsCommand(url);
                 return true;
@@ -299,7 +299,7 @@ public class SdkNetActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
             String url = request.getUrl().toString();
-            Log.i("jiuli-test", "shouldOverrideUrlLoading: " + url);
+            Log.i("jiuli-test", "shouldOverrideUrlLoading");
 
             if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                 try {
