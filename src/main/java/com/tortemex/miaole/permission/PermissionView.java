@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -71,7 +72,8 @@ public class PermissionView extends BaseProtocolLayout {
         scrollView.setVerticalScrollBarEnabled(false);
         addView(scrollView);
 
-        contentText.setLayoutParams(new ViewLayoutParams(scrollWidth, scrollHeight));
+        contentText.setLayoutParams(new ViewLayoutParams(scrollWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        contentText.setMinHeight(scrollHeight);
         contentText.setText("显示的内容");
         contentText.setTextColor(Color.parseColor("#9B9B9B"));
         contentText.setGravity(Gravity.CENTER_VERTICAL);
