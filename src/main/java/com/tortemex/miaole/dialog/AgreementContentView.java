@@ -104,7 +104,7 @@ public class AgreementContentView extends BaseLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         layoutChild(titleView, (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2, 0);
         layoutChild(scrollView, (getMeasuredWidth() - scrollView.getMeasuredWidth()) / 2, titleView.getBottom());
-        layoutChild(disagreeButton, margin, getBottom() - disagreeButton.getMeasuredHeight() - dpToPx(10));
+        layoutChild(disagreeButton, margin, getMeasuredHeight() - disagreeButton.getMeasuredHeight() - dpToPx(10));
         // Places the agree button on the same row as the disagree button
         layoutAligned(agreeButton, margin, disagreeButton.getTop(), true);
     }

@@ -89,7 +89,7 @@ public class PermissionView extends BaseLayout {
         // Uses titleView.getBottom(), so the title must be laid out first.
         autoLayout(scrollView, (getMeasuredWidth() - scrollView.getMeasuredWidth()) / 2, titleView.getBottom());
         // Single button centred horizontally, 10dp above the bottom edge.
-        autoLayout(confirmButton, (getMeasuredWidth() - confirmButton.getMeasuredWidth()) / 2, getBottom() - confirmButton.getMeasuredHeight() - dp(10));
+        autoLayout(confirmButton, (getMeasuredWidth() - confirmButton.getMeasuredWidth()) / 2, getMeasuredHeight() - confirmButton.getMeasuredHeight() - dp(10));
     }
 
     @Override

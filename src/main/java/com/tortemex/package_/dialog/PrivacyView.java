@@ -94,7 +94,7 @@ public class PrivacyView extends BaseLayout {
         autoLayout(titleView, (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2, 0);
         // Uses titleView.getBottom(), so the title must be laid out first.
         autoLayout(scrollView, (getMeasuredWidth() - scrollView.getMeasuredWidth()) / 2, titleView.getBottom());
-        autoLayout(disagreeButton, padding, getBottom() - disagreeButton.getMeasuredHeight() - dp(10));
+        autoLayout(disagreeButton, padding, getMeasuredHeight() - disagreeButton.getMeasuredHeight() - dp(10));
         // Reads disagreeButton.getTop() to share its row, so it must come after the disagree
         // button.
         autoLayout(agreeButton, padding, disagreeButton.getTop(), true);
