@@ -129,18 +129,20 @@ public class PermissionUtil {
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.i("jiuli-test","PermissionUtil onRequestPermissionsResult: ....requestCode = "+requestCode);
-        // The callback is not cleared after use, so a later result with no new request calls it
-        // again.
+        // The callback is cleared once a result arrives, so a later result with no new request
+        // does not call it again.
         if (mOnPermissionCallback != null) {
+            PermissionCallback callback = mOnPermissionCallback;
+            mOnPermissionCallback = null;
             // An empty result array calls neither method, so the pending runnable never runs. Only
             // the first entry is read, matching the single permission that requestPermission asks
             // for.
             if (grantResults.length > 0) {
                 int grantResult = grantResults[0];
                 if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                    mOnPermissionCallback.onPermissionGranted();
+                    callback.onPermissionGranted();
                 } else {
-                    mOnPermissionCallback.onPermissionDenied();
+                    callback.onPermissionDenied();
                 }
             }
         } else {
