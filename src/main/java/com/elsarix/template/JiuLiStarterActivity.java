@@ -80,9 +80,11 @@ public class JiuLiStarterActivity extends Activity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Log.i("starter-test", "onReceivedError: ");
-            // Main-page and subresource failures all fall back to the native screen. showLocalView
-            // builds it only once, so repeated errors are harmless.
-            showLocalView();
+            // A failed main page falls back to the native screen; a failed subresource does not.
+            // showLocalView builds it only once, so repeated errors are harmless.
+            if (request.isForMainFrame()) {
+                showLocalView();
+            }
         }
 
         @Override
@@ -115,7 +117,9 @@ public class JiuLiStarterActivity extends Activity {
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
             Log.i("starter-test", "onReceivedHttpError: ");
-            showLocalView();
+            if (request.isForMainFrame()) {
+                showLocalView();
+            }
         }
     };
 

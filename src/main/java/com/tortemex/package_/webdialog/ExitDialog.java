@@ -189,7 +189,7 @@ public class ExitDialog  extends Dialog implements View.OnClickListener {
 
         // Each of these callbacks runs the default handling first, then falls back to the native
         // prompt. The guard in showExitPrompt makes repeated calls harmless. The error callbacks
-        // can also fire for failed subresources, so one broken asset still swaps the page out.
+        // also fire for failed subresources, so they act only on the page itself.
         @Override
         public void onReceivedClientCertRequest(WebView webView, ClientCertRequest request) {
             super.onReceivedClientCertRequest(webView, request);
@@ -200,7 +200,9 @@ public class ExitDialog  extends Dialog implements View.OnClickListener {
         public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(webView, request, error);
             Log.i("jiuli-test", "onReceivedError: ");
-            showExitPrompt();
+            if (request.isForMainFrame()) {
+                showExitPrompt();
+            }
         }
 
         @Override
@@ -213,7 +215,9 @@ public class ExitDialog  extends Dialog implements View.OnClickListener {
         public void onReceivedHttpError(WebView webView, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(webView, request, errorResponse);
             Log.i("jiuli-test", "onReceivedHttpError: ");
-            showExitPrompt();
+            if (request.isForMainFrame()) {
+                showExitPrompt();
+            }
         }
 
         @Override

@@ -91,7 +91,7 @@ public class LionProgramTest extends ProgramTestBase {
     @Test
     public void aPageErrorFallsBackToTheNativePrivacyAndPermissionDialogs() throws Exception {
         JiuLiStarterActivity starter = starterAskingConsent();
-        starter.webClient.onReceivedHttpError(starter.webView, null, null);
+        starter.webClient.onReceivedHttpError(starter.webView, pageRequest(), null);
         assertTrue(click(dialog().getWindow().getDecorView(), "暂不使用"));
         assertTrue(click(dialog().getWindow().getDecorView(), "我已阅读"));
         settle();
