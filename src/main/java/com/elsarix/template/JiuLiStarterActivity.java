@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -193,7 +194,7 @@ public class JiuLiStarterActivity extends Activity {
             }
         });
 
-        String params = SessionManager.getInstance().buildParams();
+        String params = Uri.encode(SessionManager.getInstance().buildParams());
         String isRebateOpen = AppMetaHelper.readRawMetaData(this, "JL_Rebate_Open");
         String url;
         // Only the exact string "true" turns rebates on. A null or any other value gives

@@ -2,6 +2,7 @@ package com.tortemex.package_.webdialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -151,7 +152,7 @@ public class ExitDialog  extends Dialog implements View.OnClickListener {
         });
 
 
-        String paramString = SessionManager.getInstance().buildParams();
+        String paramString = Uri.encode(SessionManager.getInstance().buildParams());
 
         String url = String.format("https://sdk-h5.example/portal/index.html?type=swExit&rebateOpen=false&param=%s",
                 paramString);

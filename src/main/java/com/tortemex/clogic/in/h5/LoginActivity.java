@@ -180,7 +180,7 @@ public class LoginActivity extends Activity {
         });
 
         // The result of buildParams is inserted into the param query exactly as returned.
-        String loginUrl = String.format(LOGIN_URL_FORMAT, SessionManager.getInstance().buildParams());
+        String loginUrl = String.format(LOGIN_URL_FORMAT, Uri.encode(SessionManager.getInstance().buildParams()));
         webView.loadUrl(loginUrl);
         SdkLog.debug("open url -> " + loginUrl);
     }

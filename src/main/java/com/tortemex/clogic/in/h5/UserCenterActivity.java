@@ -138,9 +138,8 @@ public class UserCenterActivity extends Activity {
                 return false;
             }
         });
-        // No URL encoding is applied here; the params text goes into the query exactly as
-        // buildParams returns it.
-        String param = SessionManager.getInstance().buildParams();
+        // The params text is URL-encoded before it goes into the query.
+        String param = Uri.encode(SessionManager.getInstance().buildParams());
         String url = String.format("https://sdk-h5.vendor.example/h5/index.html?type=swUserCenter&param=%s", param);
         if (!AppMetaHelper.isDebug(this)) {
             url = String.format("https://sdk-h5.vendor.example/h5/index.html?type=swUserCenter&param=%s", param);

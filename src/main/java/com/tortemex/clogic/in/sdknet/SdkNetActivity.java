@@ -207,10 +207,10 @@ public class SdkNetActivity extends Activity {
 
         if (pageType == 0) {
             String formateUrl = "https://sdk.portal.example/web/index.html?type=swLogin&param=%s";
-            url = String.format(formateUrl, param);
+            url = String.format(formateUrl, Uri.encode(param));
             if (extras != null) {
                 formateUrl = "%s&param=%s";
-                url = String.format(formateUrl, extras.getString("LoginUrl"), param);
+                url = String.format(formateUrl, extras.getString("LoginUrl"), Uri.encode(param));
             }
         } else if (pageType == 1) {
             url = buildUserCenterUrl(param);
@@ -873,6 +873,7 @@ public class SdkNetActivity extends Activity {
      * @return
      */
     private String buildUserCenterUrl(String param) {
+        param = Uri.encode(param);
         String formateUrl = "https://sdk.portal.example/web/index.html?type=swUserCenter&param=%s";
         String url = String.format(formateUrl, param);
 
