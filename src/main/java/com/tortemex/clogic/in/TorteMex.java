@@ -156,11 +156,11 @@ public class TorteMex implements SdkBridge {
      * part as "null".
      */
     private boolean isDeviceActivated(Context context) {
-        String localFlag3 = ActivateLoginFlagUtil.getFlag3(context);
+        String localFlag = ActivateLoginFlagUtil.getFlag(context);
         String matchedFlag = AdConfig.getJlAdId(context);
-        String serverFlag3 = String.format("%s%s", AdConfig.getGameId(context), matchedFlag);
+        String serverFlag = String.format("%s%s", AdConfig.getGameId(context), matchedFlag);
 
-        return serverFlag3.equals(localFlag3);
+        return serverFlag.equals(localFlag);
     }
 
     private void showFloatWindowIfAvailable(Activity activity) {
@@ -575,7 +575,7 @@ public class TorteMex implements SdkBridge {
                         @Override
                         public void onPositive(String data) {
                             SdkLog.debug("Activate Login successfully");
-                            ActivateLoginFlagUtil.saveFlag3(activity.getApplicationContext());
+                            ActivateLoginFlagUtil.saveFlag(activity.getApplicationContext());
                         }
 
                         @Override

@@ -43,7 +43,7 @@ public class ActivateFlagUtil {
      * file and to the cache, where the ad id is also the key. Failures are logged and never
      * thrown.
      */
-    public static void saveFlag2(Context context) {
+    public static void saveFlag(Context context) {
         SdkLog.debug("OkActivateFlagUtil saveFlag() is called");
         String flag = AdConfig.getJlAdId(context);
         AesCipher cipher = new AesCipher();
@@ -73,7 +73,7 @@ public class ActivateFlagUtil {
      */
     private static boolean isActivated(Context context) {
         boolean activated = false;
-        String flag = getFlag2(context);
+        String flag = getFlag(context);
         String currentFlag = AdConfig.getJlAdId(context);
         if (currentFlag != null && !"".equals(currentFlag.trim().toString())) {
             activated = currentFlag.equals(flag);
@@ -106,7 +106,7 @@ public class ActivateFlagUtil {
      * location. The returned value comes only from the cache entry keyed by the ad id. It is
      * decrypted when non-empty and returned unchanged when empty.
      */
-    public static String getFlag2(Context context) {
+    public static String getFlag(Context context) {
         SdkLog.debug("OkActivateFlagUtil getFlag() is called");
 
         String flag = FileStorage.readFile(context, StoragePaths.getActivateFlagName(context));
@@ -157,7 +157,7 @@ public class ActivateFlagUtil {
                     // The flag and the time are saved only after the server accepts the request.
                     // After a failure nothing is stored, so isActivated stays false and the next
                     // call sends the request again.
-                    saveFlag2(context);
+                    saveFlag(context);
                     saveActivateTime(context);
 
                 }

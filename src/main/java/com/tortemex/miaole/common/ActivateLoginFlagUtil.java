@@ -11,7 +11,7 @@ public class ActivateLoginFlagUtil {
      * other location. The file name comes from the game id plus the ad id, so changing either one
      * finds no flag. Non-empty values are decrypted.
      */
-    public static String getFlag3(Context context) {
+    public static String getFlag(Context context) {
         SdkLog.debug("OkActivateLoginFlagUtil getFlag() is called");
         String flag = FileStorage.readFile(context, StoragePaths.getActivateLoginFlagName(context));
         if (TextUtils.isEmpty(flag)) {
@@ -36,7 +36,7 @@ public class ActivateLoginFlagUtil {
         return flag;
     }
 
-    public static void saveFlag3(Context context) {
+    public static void saveFlag(Context context) {
         SdkLog.debug("OkActivateLoginFlagUtil saveFlag() is called");
         // Game id and ad id are joined with no separator, e.g. "12" + "34" gives "1234". "1" +
         // "234" gives the same flag.
@@ -60,10 +60,10 @@ public class ActivateLoginFlagUtil {
     }
 
     /**
-     * Uses the same lookup and mirroring as getFlag3. The file name also depends on the cached
+     * Uses the same lookup and mirroring as getFlag. The file name also depends on the cached
      * register report value, so each value gets its own flag file.
      */
-    public static String getRegisterReportFlag2(Context context) {
+    public static String getRegisterReportFlag(Context context) {
         SdkLog.debug("OkActivateLoginFlagUtil getRegisterReportFlag() is called");
         String registerReportFlag = FileStorage.readFile(context, StoragePaths.getRegisterReportFlagName(context));
         if (TextUtils.isEmpty(registerReportFlag)) {
@@ -92,7 +92,7 @@ public class ActivateLoginFlagUtil {
      * builds the file name from the same three values, so saving and reading must see identical
      * values to find the same file.
      */
-    public static void saveRegisterReportFlag2(Context context) {
+    public static void saveRegisterReportFlag(Context context) {
         SdkLog.debug("OkActivateLoginFlagUtil saveRegisterReportFlag() is called");
         String jlUserId = CacheUtil.getRegisterReportValue(context);
         String gameId = AdConfig.getGameId(context);

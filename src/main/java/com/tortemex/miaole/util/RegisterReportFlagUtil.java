@@ -15,7 +15,7 @@ public class RegisterReportFlagUtil {
      * other copy is used and written back. Returns the decrypted flag, or the empty or null value
      * when neither copy has one.
      */
-    public static String getRegisterReportFlag3(Context context) {
+    public static String getRegisterReportFlag(Context context) {
         Logger.logDebug("OkActivateLoginFlagUtil getRegisterReportFlag() is called");
         String flag = FileStore.readTextFile(context, StoragePaths.getAppFileName(context));
         if (TextUtils.isEmpty(flag)) {
@@ -37,7 +37,7 @@ public class RegisterReportFlagUtil {
         return flag;
     }
 
-    public static void saveRegisterReportFlag3(Context context) {
+    public static void saveRegisterReportFlag(Context context) {
         Logger.logDebug("OkActivateLoginFlagUtil saveRegisterReportFlag() is called");
         String userId = PrefsUtils.getUserId(context);
         // The parts are joined without separators, e.g. game "100", ad "7", user "42" give

@@ -49,7 +49,7 @@ public class ActivateFlagHelper {
      *
      * @param context the Context object.
      */
-    public static void saveFlag4(Context context) {
+    public static void saveFlag(Context context) {
         SdkLog.debug("OkActivateFlagUtil saveFlag() is called");
 
         String advertisingId = AppMetaHelper.getJlAdId(context);
@@ -82,7 +82,7 @@ public class ActivateFlagHelper {
      * @return true if the device was activated or false.
      */
     public static boolean isActivated(Context context) {
-        String activateFlag = getFlag4(context);
+        String activateFlag = getFlag(context);
         final String androidId = AppMetaHelper.getJlAdId(context);
         if (androidId == null || "".equals(androidId.trim().toString())) {
             return false;
@@ -115,7 +115,7 @@ public class ActivateFlagHelper {
      * @param context the Context object.
      * @return the decrypted activate flag from the SharedPreference or the flag files, or an empty value.
      */
-    public static String getFlag4(Context context) {
+    public static String getFlag(Context context) {
         SdkLog.debug("OkActivateFlagUtil getFlag() is called");
 
         // flag from App directory
@@ -174,7 +174,7 @@ public class ActivateFlagHelper {
                 SdkLog.debug("Activate successfully");
 
                 // saving the activate information
-                saveFlag4(context);
+                saveFlag(context);
                 saveActivateTime(context);
             }
 

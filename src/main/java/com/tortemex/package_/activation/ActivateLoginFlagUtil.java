@@ -16,7 +16,7 @@ public class ActivateLoginFlagUtil {
 	 * @param context the Context object.
 	 * @return the Activated login flag or an empty value if it doesn't exist.
 	 */
-	public static String getFlag5(Context context) {
+	public static String getFlag(Context context) {
 		SdkLog.debug("OkActivateLoginFlagUtil getFlag() is called");
 
 		// flag from App directory
@@ -50,7 +50,7 @@ public class ActivateLoginFlagUtil {
 	 * 
 	 * @param context the Context object.
 	 */
-	public static void saveFlag5(Context context) {
+	public static void saveFlag(Context context) {
 		SdkLog.debug("OkActivateLoginFlagUtil saveFlag() is called");
 		String advertisingId = AppMetaHelper.getGameId(context) + AppMetaHelper.getJlAdId(context);
 		AesCipher cryptoUtil = new AesCipher();
@@ -78,7 +78,7 @@ public class ActivateLoginFlagUtil {
 	 * @param context the Context object.
 	 * @return the register report flag or an empty value if it doesn't exist.
 	 */
-	public static String getRegisterReportFlag4(Context context) {
+	public static String getRegisterReportFlag(Context context) {
 		SdkLog.debug("OkActivateLoginFlagUtil getRegisterReportFlag() is called");
 
 		// flag from App directory
@@ -113,7 +113,7 @@ public class ActivateLoginFlagUtil {
 	 * 
 	 * @param context the Context object.
 	 */
-	public static void saveRegisterReportFlag4(Context context) {
+	public static void saveRegisterReportFlag(Context context) {
 		SdkLog.debug("OkActivateLoginFlagUtil saveRegisterReportFlag() is called");
 
 		String userId = SharedPreferenceHelper.getUserId(context);

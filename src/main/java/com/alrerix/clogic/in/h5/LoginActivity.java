@@ -357,7 +357,7 @@ public class LoginActivity extends Activity {
                 public void onPositive(String data) {
                     Logger.logDebug("registerReport successfully");
                     Log.d("xqx-test", "registerReport successfully");
-                    RegisterReportFlagUtil.saveRegisterReportFlag3(finalContext);
+                    RegisterReportFlagUtil.saveRegisterReportFlag(finalContext);
                 }
 
                 @Override

@@ -571,7 +571,7 @@ public class SdkNetActivity extends Activity {
                 public void onPositive(String result) {
                     Logger.logDebug("registerReport successfully");
                     Log.d("xqx-test", "registerReport successfully");
-                    RegisterReportFlagUtil.saveRegisterReportFlag3(context);
+                    RegisterReportFlagUtil.saveRegisterReportFlag(context);
                 }
 
                 @Override
@@ -586,7 +586,7 @@ public class SdkNetActivity extends Activity {
 
     // 判断是否已上报注册
     private boolean isReportRegistered(Context context) {
-        String savedMD5Flag = RegisterReportFlagUtil.getRegisterReportFlag3(context);
+        String savedMD5Flag = RegisterReportFlagUtil.getRegisterReportFlag(context);
         String userId = PrefsUtils.getUserId(context);
         String gameId = SdkConfig.getGameId(context);
         String appStu = SdkConfig.getAdId(context);

@@ -493,7 +493,7 @@ public class LoginActivity extends Activity {
 
                             // The flag is written only on success, so a failed report is retried
                             // the next time registerReport runs.
-                            ActivateLoginFlagUtil.saveRegisterReportFlag4(reportContext);
+                            ActivateLoginFlagUtil.saveRegisterReportFlag(reportContext);
                         }
 
                         @Override
@@ -506,7 +506,7 @@ public class LoginActivity extends Activity {
     }
 
     public final boolean isReportedAccount(Context context) {
-        String oldId = ActivateLoginFlagUtil.getRegisterReportFlag4(context);
+        String oldId = ActivateLoginFlagUtil.getRegisterReportFlag(context);
         String username = SharedPreferenceHelper.getUserId(context);
         // The key is gameId + adId + userId joined with no separator, so "12", "7", "345" gives
         // "127345". A null part is formatted as "null". The key matches the stored flag only after

@@ -936,7 +936,7 @@ public class SdkNetActivity extends Activity {
             public void onPositive(String path) {
                 SdkLog.debug("registerReport successfully");
                 Log.d("jiuli-test", "registerReport successfully");
-                ActivateLoginFlagUtil.saveRegisterReportFlag2(appContext);
+                ActivateLoginFlagUtil.saveRegisterReportFlag(appContext);
             }
 
             @Override
@@ -955,14 +955,14 @@ public class SdkNetActivity extends Activity {
      * @return 标志
      */
     private boolean isRegisterReported(Context context) {
-        String register2Flag = ActivateLoginFlagUtil.getRegisterReportFlag2(context);
+        String savedFlag = ActivateLoginFlagUtil.getRegisterReportFlag(context);
         String userKeyPrefix = CacheUtil.getUserKeyPrefix(context);
         String registerReportFlag = String.format("%s%s%s", AdConfig.getGameId(context), AdConfig.getJlAdId(context), userKeyPrefix);
         boolean result = true;
         if (registerReportFlag == null || "".equals(registerReportFlag.trim().toString())) {
             result = false;
         } else {
-            result = registerReportFlag.equals(register2Flag);
+            result = registerReportFlag.equals(savedFlag);
         }
         return result;
     }
