@@ -63,7 +63,7 @@ public class SWVideoActivity extends Activity {
         getWindow().setFlags(1024, 1024);
         try {
             getWindow().getDecorView().setSystemUiVisibility(1024);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams attributes = getWindow().getAttributes();
                 attributes.layoutInDisplayCutoutMode = 1;
                 getWindow().setAttributes(attributes);
@@ -150,7 +150,7 @@ public class SWVideoActivity extends Activity {
     @Override
     @Keep
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return super.onKeyDown(i, keyEvent);

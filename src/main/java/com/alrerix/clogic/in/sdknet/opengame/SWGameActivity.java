@@ -74,14 +74,14 @@ public class SWGameActivity extends Activity {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView webView2, String str) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return super.shouldInterceptRequest(webView2, str);
             }
             return null;
         }
 
         @Override
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public boolean shouldOverrideUrlLoading(WebView webView2, WebResourceRequest webResourceRequest) {
             String charSequence = webResourceRequest.getUrl().toString();
             Log.i("xqx-test", "shouldOverrideUrlLoading: " + charSequence);
@@ -145,7 +145,7 @@ public class SWGameActivity extends Activity {
         settings.setJavaScriptEnabled(true);
         this.webView.setScrollBarStyle(0);
         this.webView.getSettings().setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             this.webView.getSettings().setMixedContentMode(0);
         }
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -222,7 +222,7 @@ public class SWGameActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4) {
+        if (i != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(i, keyEvent);
         }
         if (this.webView.canGoBack()) {
