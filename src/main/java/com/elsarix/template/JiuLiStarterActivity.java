@@ -44,7 +44,7 @@ public class JiuLiStarterActivity extends Activity {
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             // Below API 21 the default handling is used; from 21 on, returning null lets WebView
             // fetch every resource itself.
-            if (Build.VERSION.SDK_INT < 21) return super.shouldInterceptRequest(view, url);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return super.shouldInterceptRequest(view, url);
             return null;
         }
 
@@ -176,7 +176,7 @@ public class JiuLiStarterActivity extends Activity {
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.getSettings().setDomStorageEnabled(true);
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             WebSettings webSettings = webView.getSettings();
             // Compatibility mode lets the HTTPS page load some HTTP subresources.
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);

@@ -22,7 +22,7 @@ public class InfoAgreeDialog extends Dialog {
     public InfoAgreeDialog(Activity activity, ActionListener listener) {
         // The Material dialog theme is used from API 21 on. Older systems get the plain dialog
         // theme.
-        super(activity, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+        super(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.activity = activity;
         actionListener = listener;
         // Back closes the dialog without calling either listener method. An outside tap does not

@@ -24,7 +24,7 @@ public class InfoDialog extends Dialog {
     public InfoDialog(Activity activity, ActionListener actionListener) {
         // API 21 and above get the Material no-action-bar dialog theme; older devices fall back to
         // the plain dialog theme.
-        super(activity, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+        super(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.activity = activity;
         this.actionListener = actionListener;
         setCancelable(false);
@@ -87,7 +87,7 @@ public class InfoDialog extends Dialog {
     }
 
     public InfoDialog(Activity activity, String content, ActionListener actionListener) {
-        super(activity, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+        super(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.activity = activity;
         this.actionListener = actionListener;
         this.content = content;

@@ -44,7 +44,7 @@ public class PermissionUtil {
 			return false;
 		}
 		if (act.getApplicationInfo().targetSdkVersion >= 23
-				&& Build.VERSION.SDK_INT >= 23) {
+				&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return true;
 		} else {
 			return false;
@@ -109,7 +109,7 @@ public class PermissionUtil {
 		if (activity == null) {
 			return false;
 		}
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			return true;
 		} else {
 			return false;

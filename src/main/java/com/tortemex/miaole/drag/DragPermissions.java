@@ -22,7 +22,7 @@ public final class DragPermissions {
      */
     public static DragPermissions fromDragEvent(Activity activity, DragEvent dragEvent){
         // requestDragAndDropPermissions only exists from API 24, so older devices never reach it.
-        if (Build.VERSION.SDK_INT < 24){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
             return null;
         }
         DragAndDropPermissions permissions = activity.requestDragAndDropPermissions(dragEvent);

@@ -210,7 +210,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.getSettings().setDomStorageEnabled(true);
         // Applies only above API 21, that is from API 22 on.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         } //混合模式，一个https加载的网页中包含http的图片之类的资源，那么这个图片可能无法加载
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);//设置webview布局相关

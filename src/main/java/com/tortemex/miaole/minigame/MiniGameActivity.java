@@ -173,7 +173,7 @@ public class MiniGameActivity extends Activity {
         webView.getSettings().setDomStorageEnabled(true);
 
         // Applies only from API 22 up, because the check is strictly greater than 21.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

@@ -25,7 +25,7 @@ public class RealNameDialog extends Dialog {
    private Listener listener;
 
    public RealNameDialog(Activity activity, boolean showSecondaryAction, Listener listener) {
-      super(activity, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+      super(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
       this.activity = activity;
       this.showSecondaryAction = showSecondaryAction;
       this.listener = listener;

@@ -243,7 +243,7 @@ public abstract class BaseLayout extends ViewGroup {
 
     protected void setElevation(View view) {
         // Elevation exists only from API 21; older platforms get none.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setElevation(elevation);
         }
     }

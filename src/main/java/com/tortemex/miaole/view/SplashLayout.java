@@ -69,7 +69,7 @@ public class SplashLayout extends BaseLayout {
         Display disp = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
         // getRealSize needs API 17. getSize, used below that, excludes the system bars.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             disp.getSize(point);
         } else {
             disp.getRealSize(point);

@@ -16,7 +16,7 @@ public class PermissionDialog extends Dialog {
     public String message;
 
     public PermissionDialog(Activity activity, PermissionCallback callback) {
-        super(activity, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+        super(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.activity = activity;
         this.callback = callback;
         // Neither back nor an outside tap closes it; only the confirm button does.
@@ -25,7 +25,7 @@ public class PermissionDialog extends Dialog {
     }
 
     public PermissionDialog(Activity activity, String message, PermissionCallback callback) {
-        super(activity, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+        super(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.activity = activity;
         this.callback = callback;
         this.message = message;

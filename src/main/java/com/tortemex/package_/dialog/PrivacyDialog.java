@@ -19,7 +19,7 @@ public class PrivacyDialog extends Dialog {
     public PrivacyDialog(Activity activity, PrivacyCallback callback) {
         // Material dialog theme without an action bar exists only from API 21; older devices fall
         // back to the plain dialog theme.
-        super(activity, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+        super(activity, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.activity = activity;
         this.callback = callback;
         // Back may cancel the dialog, which calls neither callback; a tap outside never closes it.

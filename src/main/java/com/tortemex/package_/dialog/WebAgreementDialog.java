@@ -28,7 +28,7 @@ public class WebAgreementDialog extends Dialog {
     public final String url;
 
     public WebAgreementDialog(Context context, String title, String url) {
-        super(context, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+        super(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.context = context;
         this.title = title;
         this.url = url;

@@ -93,7 +93,7 @@ public abstract class BaseLayout extends ViewGroup
      * @param view
      */
     public void setElevation(View view) {
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             view.setElevation(elevationValue);
     }
 

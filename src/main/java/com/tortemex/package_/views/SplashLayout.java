@@ -47,7 +47,7 @@ public class SplashLayout extends BaseLayout {
         Display display = windowManager.getDefaultDisplay();
         Point outPoint = new Point();
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // 可能有虚拟按键的情况
             display.getRealSize(outPoint);
 

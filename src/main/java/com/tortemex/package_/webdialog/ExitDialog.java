@@ -48,7 +48,7 @@ public class ExitDialog  extends Dialog implements View.OnClickListener {
      */
     public ExitDialog(Context context, ExitCallback listener) {
         // 弹窗主题
-        super(context, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+        super(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.context=context;
         this.listener=listener;
     }
@@ -133,7 +133,7 @@ public class ExitDialog  extends Dialog implements View.OnClickListener {
         webView.getSettings().setDomStorageEnabled(true);  // 开启 DOM 存储功能
         // The check is strictly greater than 21, so API 21 keeps the platform's default
         // mixed-content mode.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             // 允许加载混合内容
             WebSettings set = webView.getSettings();
             set.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

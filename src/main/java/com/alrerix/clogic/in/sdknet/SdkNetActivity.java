@@ -89,7 +89,7 @@ public class SdkNetActivity extends Activity {
         webView.getSettings().setDomStorageEnabled(true);
 
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         
@@ -736,7 +736,7 @@ public class SdkNetActivity extends Activity {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return super.shouldInterceptRequest(view, url);
             } else {
                 return null;
@@ -744,7 +744,7 @@ public class SdkNetActivity extends Activity {
         }
 
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, WebResourceRequest request) {
             final String url = request.getUrl().toString();

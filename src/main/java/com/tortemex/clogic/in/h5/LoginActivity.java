@@ -64,7 +64,7 @@ public class LoginActivity extends Activity {
         @Deprecated
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             // Returning null in both branches lets the WebView fetch the resource itself.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return super.shouldInterceptRequest(view, url);
             } else {
                 return null;

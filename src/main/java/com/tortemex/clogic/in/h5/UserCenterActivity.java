@@ -172,7 +172,7 @@ public class UserCenterActivity extends Activity {
     public WebViewClient webViewClient = new WebViewClient() {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return super.shouldInterceptRequest(view, url);
             }
             return null;
