@@ -180,7 +180,7 @@ public class SWGameActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String format = String.format("https://sdk-h5.example/suwan/index.html?type=opengame&param=%s", new Object[]{Uri.encode(json)});
+        String format = String.format("https://sdk-h5.example/suwan/index.html?type=opengame&param=%s", Uri.encode(json));
         if (SdkConfig.isDebug(this)) {
             format = format.replace("/suwan/", "/suwan/test/");
         }

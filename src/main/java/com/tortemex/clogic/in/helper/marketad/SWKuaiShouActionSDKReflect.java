@@ -70,21 +70,21 @@ public class SWKuaiShouActionSDKReflect implements ActivityLifecycleListener {
                 // 获取TurboConfig.TurboConfigBuilder类的create方法
                 Method createMethod = TurboConfigBuilderClazz.getDeclaredMethod("create", new Class[]{Context.class});
                 // 以TurboConfig.TurboConfigBuilder类的create方法来获取一个实例
-                Object TurboConfigBuilder = createMethod.invoke(null, new Object[]{context});
+                Object TurboConfigBuilder = createMethod.invoke(null, context);
                 // 获取TurboConfig.TurboConfigBuilder类的setAppId，设置参数
                 Method setAppIdMethod = TurboConfigBuilder.getClass().getMethod("setAppId", new Class[]{String.class});
-                setAppIdMethod.invoke(TurboConfigBuilder, new Object[]{ksAppId});
+                setAppIdMethod.invoke(TurboConfigBuilder, ksAppId);
                 // 获取TurboConfig.TurboConfigBuilder类的setAppName，设置参数
                 Method setAppNameMethod = TurboConfigBuilder.getClass().getMethod("setAppName", new Class[]{String.class});
-                setAppNameMethod.invoke(TurboConfigBuilder, new Object[]{ksAppName});
+                setAppNameMethod.invoke(TurboConfigBuilder, ksAppName);
                 // 获取TurboConfig.TurboConfigBuilder类的setAppChannel，设置参数
                 Method setAppChannelMethod = TurboConfigBuilder.getClass().getMethod("setAppChannel", new Class[]{String.class});
-                setAppChannelMethod.invoke(TurboConfigBuilder, new Object[]{okAdId});
+                setAppChannelMethod.invoke(TurboConfigBuilder, okAdId);
                 // 获取TurboConfig.TurboConfigBuilder类的setEnableDebug，设置参数
                 Method setEnableDebugMethod = TurboConfigBuilder.getClass().getMethod("setEnableDebug", new Class[]{boolean.class});
                 // The parameter type is primitive boolean; reflection unboxes Boolean.TRUE to
                 // match it.
-                setEnableDebugMethod.invoke(TurboConfigBuilder, new Object[]{Boolean.TRUE});
+                setEnableDebugMethod.invoke(TurboConfigBuilder, Boolean.TRUE);
                 // 获取TurboConfig.TurboConfigBuilder类的build方法，获取TurboConfig对象
                 Method buildMethod = TurboConfigBuilder.getClass().getMethod("build", new Class[0]);
                 Object TurboConfig = buildMethod.invoke(TurboConfigBuilder, new Object[0]);
@@ -177,7 +177,7 @@ public class SWKuaiShouActionSDKReflect implements ActivityLifecycleListener {
                 );
                 //注册快手oaid回调
                 Method method = TURBO_AGENT_CLAZZ.getDeclaredMethod("registerOAIDListener", new Class[]{Context.class, OAIDListener});
-                method.invoke(null, new Object[]{application.getApplicationContext(), listener});
+                method.invoke(null, application.getApplicationContext(), listener);
 
                 // 尝试初始化快手运营
                 if (!initialized) {
@@ -221,7 +221,7 @@ public class SWKuaiShouActionSDKReflect implements ActivityLifecycleListener {
             }
             Class<?> classType = Class.forName("com.kwai.monitor.log.TurboAgent");
             Method method = classType.getDeclaredMethod("onPay", new Class[]{Double.TYPE});
-            method.invoke(null, new Object[]{Double.parseDouble(String.valueOf(price))});
+            method.invoke(null, Double.parseDouble(String.valueOf(price)));
             String text = String.format("TurboAgent.onPay(value=%s);", price + "");
             // Type "2" marks a payment report.
             AdReportRequest adReportRequest = new AdReportRequest(activity.getApplicationContext(), "kuaishou", "2", text);
@@ -277,7 +277,7 @@ public class SWKuaiShouActionSDKReflect implements ActivityLifecycleListener {
             Log.i("SWKuaiShouActionSDKReflect", "onResume: TurboAgent.onPageResume()");
             Class<?> classType = Class.forName("com.kwai.monitor.log.TurboAgent");
             Method method = classType.getDeclaredMethod("onPageResume", new Class[]{Activity.class});
-            method.invoke(null, new Object[]{activity});
+            method.invoke(null, activity);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -340,7 +340,7 @@ public class SWKuaiShouActionSDKReflect implements ActivityLifecycleListener {
             Log.i("SWKuaiShouActionSDKReflect", "onPause: TurboAgent.onPagePause()");
             Class<?> classType = Class.forName("com.kwai.monitor.log.TurboAgent");
             Method method = classType.getDeclaredMethod("onPagePause", new Class[]{Activity.class});
-            method.invoke(null, new Object[]{activity});
+            method.invoke(null, activity);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
