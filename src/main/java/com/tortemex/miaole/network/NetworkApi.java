@@ -84,7 +84,7 @@ public class NetworkApi {
         }
     }
 
-    private static synchronized void dimissLoading() {
+    private static synchronized void dismissLoading() {
         if (--activeRequests > 0) {
             return;
         }
@@ -119,7 +119,7 @@ public class NetworkApi {
         executorService.execute(new Runnable() {
             public void run() {
                 final String response = RequestSender.post(requestParams);
-                dimissLoading();
+                dismissLoading();
                 if (TextUtils.equals(requestParams.getApiPath(), "https://sdk.example/common/index.php/ct/response/ac/fusion/kyPlatform/huawei2")) {
                     callback.onPositive(response);
                     return;
