@@ -30,7 +30,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +54,7 @@ public class ApiRequest {
 
     public static LoadingDialog loadingDialog = null;
 
-    private static final AtomicInteger pendingCount = new AtomicInteger();
+    private static int pendingCount = 0;
 
     /***
      * 验证返回数据签名是否正确
@@ -112,8 +111,8 @@ public class ApiRequest {
             Logger.logDebug("loading dismiss-> "+dialog.toString());
             dialog.dismiss();
         }
-        synchronized (pendingCount) {
-            if (pendingCount.decrementAndGet() == 0){
+        synchronized (ApiRequest.class) {
+            if (--pendingCount == 0){
                 SdkInfo.getInstance().setServiceEnabled(false);
             }
         }
@@ -163,8 +162,8 @@ public class ApiRequest {
         return mainHandler;
     }
     public static void executeRequest(int poolType,final BaseRequest request, final ResultCallback<String> callback, boolean... isShowLoading){
-        synchronized (pendingCount) {
-            pendingCount.incrementAndGet();
+        synchronized (ApiRequest.class) {
+            pendingCount++;
             SdkInfo.getInstance().setServiceEnabled(true);
         }
 
