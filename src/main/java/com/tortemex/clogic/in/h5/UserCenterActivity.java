@@ -559,9 +559,7 @@ public class UserCenterActivity extends Activity {
          */
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
         try {
-            if (outStream != null) {
-                outStream.flush();
-            }
+            outStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -570,9 +568,7 @@ public class UserCenterActivity extends Activity {
          *  Close the output stream after use.
          */
         try {
-            if (outStream != null) {
-                outStream.close();
-            }
+            outStream.close();
             // The media-scanner broadcast makes the new file appear in the gallery. successAction
             // runs only if closing the stream did not throw.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
