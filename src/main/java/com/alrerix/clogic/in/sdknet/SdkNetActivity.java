@@ -181,6 +181,7 @@ public class SdkNetActivity extends Activity {
     }
 
     private String passThroughUrl(String url) {
+        pageHost = Uri.parse(url).getHost();
         return url;
     }
 
@@ -198,6 +199,9 @@ public class SdkNetActivity extends Activity {
      */
     private void dispatchJsMethod(String url) {
         if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (!TextUtils.equals(Uri.parse(String.valueOf(webView.getUrl())).getHost(), pageHost)) {
             return;
         }
 
@@ -815,6 +819,7 @@ public class SdkNetActivity extends Activity {
     public WebPanel contentView;
     public WebView webView;
     public String placementId;
+    private String pageHost;// 加载页面所在的host
 
     public static Bundle launchExtras;
     public static int pageType;
