@@ -27,8 +27,8 @@ public class BlockWriter {
         try {
             json.put("apkChannel", channelValue);
             String jsonStr = json.toString();
-            XBoxUtils.encode(jsonStr);
-            writeBlock(channelFile, 1134166015, channelValue.getBytes(), 2);
+            jsonStr = XBoxUtils.encode(jsonStr);
+            writeBlock(channelFile, 1134166015, jsonStr.getBytes(ApkFileUtil.CHARSET), 2);
         } catch (JSONException e) {
         }
     }

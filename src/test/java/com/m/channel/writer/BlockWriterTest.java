@@ -39,7 +39,8 @@ public class BlockWriterTest {
         BlockWriter.writeAuthCode(apk, "A1");
 
         Map<Integer, byte[]> pairs = signingBlockPairs(apk);
-        assertEquals("huawei", new String(pairs.get(0x4399ffff), StandardCharsets.UTF_8));
+        String channel = Base64.getEncoder().encodeToString("{\"apkChannel\":\"huawei\"}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(channel, new String(pairs.get(0x4399ffff), StandardCharsets.UTF_8));
         String auth = Base64.getEncoder().encodeToString("{\"auth_code\":\"A1\"}".getBytes(StandardCharsets.UTF_8));
         assertEquals(auth, new String(pairs.get(0x3387ffff), StandardCharsets.UTF_8));
         assertArrayEquals(V2_VALUE, pairs.get(V2_ID));
