@@ -78,7 +78,7 @@ public class ElsaRixSdk implements ChannelSdk {
 
     /**
      * A string with a dot is read as yuan and scaled, so "12.5" gives 1250. A string without a dot
-     * is taken as already in cents, so "600" stays 600. The cast drops any fraction of a cent.
+     * is taken as already in cents, so "600" stays 600. The result is rounded to the nearest cent.
      */
     private int priceToCent(String price) {
         int result = 0;
@@ -87,7 +87,7 @@ public class ElsaRixSdk implements ChannelSdk {
         }
         if (price.contains(".")) {
             double price_d = Double.parseDouble(price);
-            result = (int) (price_d * 100);
+            result = (int) Math.round(price_d * 100);
             return result;
 
         } else {

@@ -95,9 +95,9 @@ public class MelveLorSdk implements SdkBridge {
     }
 
     /**
-     * A price with a dot is read as yuan and converted: "1.98" gives 198, since the cast truncates
-     * toward zero. A price without a dot is returned unchanged: "200" gives 200. Empty gives 0,
-     * and non-numeric text throws NumberFormatException.
+     * A price with a dot is read as yuan and rounded to the nearest cent: "1.98" gives 198. A price
+     * without a dot is returned unchanged: "200" gives 200. Empty gives 0, and non-numeric text
+     * throws NumberFormatException.
      */
     private int priceToCent(String price) {
         if (TextUtils.isEmpty(price)) {
@@ -105,7 +105,7 @@ public class MelveLorSdk implements SdkBridge {
         } else {
             if (price.contains(".")) {
                 //price格式为1.98
-                return (int) (Double.parseDouble(price) * 100);
+                return (int) Math.round(Double.parseDouble(price) * 100);
             } else {
                 //price格式为200
                 return Integer.parseInt(price);
