@@ -124,7 +124,7 @@ public abstract class BaseRequest {
         return "https://service.platform.example/rebate/?";
     }
 
-    private ParamMap buildSignedParams() {
+    ParamMap buildSignedParams() {
         final ParamMap paramMap = buildBaseParams();
         ArrayList<String> keyList = new ArrayList<>(paramMap.keySet());
         Collections.sort(keyList);

@@ -58,7 +58,7 @@ public class HttpRequester {
                 os = conn.getOutputStream();
                 dos = new DataOutputStream(os);
                 StringBuilder sb = new StringBuilder();
-                HashMap<String, String> kv = request.buildBaseParams();
+                HashMap<String, String> kv = request.buildSignedParams();
                 Set<String> keys = kv.keySet();
                 for (String key : keys) {
                     String value = (String) kv.get(key);

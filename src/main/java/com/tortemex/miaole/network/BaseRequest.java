@@ -36,7 +36,7 @@ public abstract class BaseRequest {
         this.context = context;
     }
 
-    private ParamMap signedParams() {
+    ParamMap signedParams() {
         ParamMap p = buildParams();
         ArrayList<String> keyList = new ArrayList<>(p.keySet());
         Collections.sort(keyList);

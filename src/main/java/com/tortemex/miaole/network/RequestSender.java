@@ -129,7 +129,7 @@ public class RequestSender {
                 outputStream = conn.getOutputStream();
                 out = new DataOutputStream(outputStream);
                 StringBuilder stringBuilder = new StringBuilder();
-                HashMap<String, String> hashMap = baseRequest.buildParams();
+                HashMap<String, String> hashMap = baseRequest.signedParams();
                 for (String key : hashMap.keySet()) {
                     String value = hashMap.get(key);
                     stringBuilder.append(dashes).append(boundaryMark).append(lineBreak)

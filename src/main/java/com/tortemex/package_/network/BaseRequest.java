@@ -170,7 +170,7 @@ public abstract class BaseRequest {
      *     2、将排序后的参数值进行拼接，
      *     3、拼接密钥后取MD5作为sign。
      */
-    private RequestParams signRequestParams() {
+    RequestParams signRequestParams() {
         RequestParams requestParams = buildRequestParams();
         String sign = "";
         String key = "SIGN_KEY_PLACEHOLDER";

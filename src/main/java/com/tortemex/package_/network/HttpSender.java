@@ -73,7 +73,7 @@ public class HttpSender {
                 wr = conn.getOutputStream();
                 os = new DataOutputStream(wr);
                 StringBuilder sbParam = new StringBuilder();
-                HashMap<String , String> paramsArray = request.buildRequestParams();
+                HashMap<String , String> paramsArray = request.signRequestParams();
                 Iterator iterator = paramsArray.keySet().iterator();
                 while (iterator.hasNext()){
                     String key = (String) iterator.next();
