@@ -48,8 +48,8 @@ public class InfoDialog extends Dialog {
             public void onClick(View v) {
                 if (actionListener != null) {
                     actionListener.onClick(v);
-                    dismiss();
                 }
+                dismiss();
             }
         });
 
