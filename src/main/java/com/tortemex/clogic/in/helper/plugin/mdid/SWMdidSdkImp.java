@@ -553,16 +553,15 @@ public class SWMdidSdkImp implements MdidSdkBridge {
     }
 
     /**
-     * The getter is looked up on the supplier interface, not on the runtime class. A null ID
-     * becomes the text "null" through String.valueOf. Null is returned only when the reflective
-     * call throws one of the caught exceptions.
+     * The getter is looked up on the supplier interface, not on the runtime class. Null is
+     * returned when the ID is null or the reflective call throws one of the caught exceptions.
      */
     private String getReturnValue(Class<?> clazz, Object supplier, String methodSupplier) {
         String invokeResult = null;
         try {
             Method oaID = clazz.getDeclaredMethod(methodSupplier);
             Object result = oaID.invoke(supplier);
-            invokeResult = String.valueOf(result);
+            invokeResult = result == null ? null : String.valueOf(result);
         } catch (IllegalArgumentException |
                 InvocationTargetException |
                 NoSuchMethodException |
