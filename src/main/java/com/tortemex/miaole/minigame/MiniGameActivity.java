@@ -45,8 +45,8 @@ public class MiniGameActivity extends Activity {
     private FullScreenWebView pageView;
     private WebView webView;
     /**
-     * Static so start() can hand the role to the new instance. loadGame() reads it without a null
-     * check, so start() must run first.
+     * Static so start() can hand the role to the new instance. A page recreated without it (the
+     * process was killed in the background) closes in onCreate instead of loading.
      */
     private static JiuLiRoleEntity roleInfo;
 
@@ -270,6 +270,10 @@ public class MiniGameActivity extends Activity {
         // the fade-in animation.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         super.onCreate(savedInstanceState);
+        if (roleInfo == null) {
+            finish();
+            return;
+        }
         // Window features must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int flag = WindowManager.LayoutParams.FLAG_FULLSCREEN;

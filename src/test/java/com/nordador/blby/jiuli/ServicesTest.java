@@ -25,6 +25,7 @@ import com.tortemex.sdk.entity.JiuLiError;
 import com.tortemex.sdk.entity.JiuLiRoleEntity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -92,6 +93,13 @@ public class ServicesTest extends JiuLiTestBase {
         assertFalse(CacheUtil.getBoolean(main, "openStatus"));
         assertEquals(List.of("open"), openGame(main));
         assertEquals(2, sent("ac=minigameList"));
+    }
+
+    /** Recreated by the system after the process died, the page has no role: it closes instead of crashing. */
+    @Test
+    public void aMiniGamePageRecreatedWithoutItsRoleCloses() throws Exception {
+        set(MiniGameActivity.class, "roleInfo", null);
+        assertTrue(Robolectric.buildActivity(MiniGameActivity.class).create().get().isFinishing());
     }
 
     @Test
