@@ -519,6 +519,10 @@ public class UserCenterActivity extends Activity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
+        if (outputStream == null) {
+            onFinish.run();
+            return;
+        }
         //压缩图片到PNG格式，100%的品质，并写入到流中
         bp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
         if (outputStream != null) {
