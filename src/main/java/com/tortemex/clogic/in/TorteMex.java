@@ -271,8 +271,8 @@ public class TorteMex implements SdkBridge {
 
     /**
      * Auto-login with cached credentials. On success it re-caches the returned name and token for
-     * the next launch and delivers the user through the callback set in LoginRunnable. Failure and
-     * a null user are ignored.
+     * the next launch and delivers the user through the callback set in LoginRunnable. A null user
+     * is ignored. A failure opens the login as the auto-login dialog's switch does.
      */
     final void tokenLogin(final Activity activity, final String username, final String token) {
         NetworkApi.send(
@@ -290,7 +290,7 @@ public class TorteMex implements SdkBridge {
 
                     @Override
                     public void onNegative(Bundle data) {
-
+                        startH5OrOneKeyLogin(null, activity);
                     }
                 },
                 true
@@ -298,10 +298,10 @@ public class TorteMex implements SdkBridge {
     }
 
     /**
-     * Exchanges a one-key login token for a user. Results are handled the same way as in
-     * tokenLogin.
+     * Exchanges a one-key login token for a user. A success is handled the same way as in
+     * tokenLogin; a failure falls back to SdkNetActivity mode 0 with the login bundle.
      */
-    private void oneKeyTokenLogin(final Activity activity, final String token) {
+    private void oneKeyTokenLogin(final Activity activity, final String token, final Bundle bundle) {
         NetworkApi.send(
                 new FlashLoginRequest(activity, token),
                 new ICallback<String>() {
@@ -317,7 +317,7 @@ public class TorteMex implements SdkBridge {
 
                     @Override
                     public void onNegative(Bundle data) {
-
+                        SdkNetActivity.launch(activity, 0, bundle);
                     }
                 },
                 true
@@ -343,7 +343,7 @@ public class TorteMex implements SdkBridge {
 
                 @Override
                 public void success(String token) {
-                    TorteMex.this.oneKeyTokenLogin(activity, token);
+                    TorteMex.this.oneKeyTokenLogin(activity, token, bundle);
                 }
             });
         } else {

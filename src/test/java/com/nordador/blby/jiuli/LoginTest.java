@@ -111,4 +111,17 @@ public class LoginTest extends JiuLiTestBase {
         assertTrue(FloatWindowManager.isShowing());
         assertTrue(shadowOf(main).peekNextStartedActivity() == null);
     }
+
+    @Test
+    public void aSavedTokenTheServerRefusesFallsBackToTheWebLoginPage() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        CacheUtil.saveString(main, "SwFlashLoginName", "bob");
+        CacheUtil.saveString(main, "SwFlashLoginToken", "expired");
+        click(dialog().getWindow().getDecorView(), "确定");
+        waitFor(() -> ShadowToast.showedToast("初始化成功"));
+        tap(main, R.id.middle);
+        waitTicking(() -> sent("ct=user", "ac=tokenLogin", "username=bob") == 1);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(follow(main) instanceof SdkNetActivity);
+    }
 }
