@@ -1,7 +1,8 @@
 package com.tortemex.miaole.common;
 
 /**
- * Hashes a password before it is sent: the MD5 hex of value + SALT + value.
+ * Hashes a password before it is sent: the MD5 hex of the given text. Callers pass value + SALT +
+ * value.
  */
 public class Md5Util2 {
     public static final String SALT = "PASSWORD_SALT_PLACEHOLDER";
