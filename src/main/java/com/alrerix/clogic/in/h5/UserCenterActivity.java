@@ -525,17 +525,13 @@ public class UserCenterActivity extends Activity {
         }
         //压缩图片到PNG格式，100%的品质，并写入到流中
         bp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-        if (outputStream != null) {
-            try {
-                outputStream.flush();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+        try {
+            outputStream.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         try {
-            if (outputStream != null) {
-                outputStream.close();
-            }
+            outputStream.close();
             //通知系统扫描该文件以刷新相册
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(file);
